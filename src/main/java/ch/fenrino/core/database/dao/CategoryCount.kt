@@ -1,0 +1,3 @@
+package ch.fenrino.core.database.dao
+
+data class CategoryCount(val category: String, val count: Int)

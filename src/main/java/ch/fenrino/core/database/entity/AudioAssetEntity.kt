@@ -1,0 +1,17 @@
+package ch.fenrino.core.database.entity
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Room declares no foreign key on packageId, so deleting a package leaves its audio rows.
+ */
+@Entity(tableName = "audio_asset")
+data class AudioAssetEntity(
+    @PrimaryKey val id: String,
+    val packageId: String,
+    val filePath: String,
+    val durationMs: Long,
+    val transcriptDe: String,
+    val speakerProfileJson: String,
+)

@@ -1,0 +1,32 @@
+package ch.fenrino.core.database.entity
+
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
+
+/**
+ * One row per content item, keyed by itemId; deleting the parent ContentItemEntity row also
+ * deletes its noun details through the cascade.
+ */
+@Entity(
+    tableName = "noun_details",
+    primaryKeys = ["itemId"],
+    foreignKeys = [
+        ForeignKey(
+            entity = ContentItemEntity::class,
+            parentColumns = ["id"],
+            childColumns = ["itemId"],
+            onDelete = ForeignKey.CASCADE,
+        ),
+    ],
+    indices = [Index("gender")],
+)
+data class NounDetailsEntity(
+    val itemId: String,
+    val gender: String,
+    val defArticle: String,
+    val indefArticle: String?,
+    val plural: String?,
+    val pluralArticle: String,
+    val pluralNote: String?,
+)

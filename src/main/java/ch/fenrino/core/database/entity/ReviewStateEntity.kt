@@ -1,0 +1,25 @@
+package ch.fenrino.core.database.entity
+
+import androidx.room.Entity
+import androidx.room.Index
+
+/**
+ * Keyed by item and facet, so one item can hold a separate review state for each facet.
+ */
+@Entity(
+    tableName = "review_state",
+    primaryKeys = ["itemId", "facet"],
+    indices = [Index("dueAtMillis"), Index("itemId")],
+)
+data class ReviewStateEntity(
+    val itemId: String,
+    val facet: String,
+    val stability: Double,
+    val difficulty: Double,
+    val reps: Int,
+    val lapses: Int,
+    val streak: Int = 0,
+    val drillActive: Boolean = false,
+    val lastReviewAtMillis: Long?,
+    val dueAtMillis: Long?,
+)

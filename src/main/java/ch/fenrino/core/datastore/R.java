@@ -1,0 +1,6 @@
+package ch.fenrino.core.datastore;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package ch.fenrino.core.designsystem;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,24 @@
+package ch.fenrino.feature.course;
+
+import dagger.internal.Factory;
+
+public final class CourseMapViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static CourseMapViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // One stateless instance is shared by every caller. The holder class creates it on first use,
+    // and the JVM runs that initialisation once and thread-safely.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return CourseMapViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    private static final CourseMapViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new CourseMapViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,44 @@
+package ch.fenrino.feature.exam;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ExamViewModel_HiltModules {
+  private ExamViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the ViewModel to the ViewModel map under its class. The lazy key holds the class name,
+     * so the class loads only when its entry is used.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ExamViewModel.class)
+    public abstract ViewModel binds(ExamViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value true only marks the key as present in the key set.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ExamViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

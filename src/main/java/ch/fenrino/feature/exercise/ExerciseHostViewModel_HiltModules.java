@@ -1,0 +1,44 @@
+package ch.fenrino.feature.exercise;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ExerciseHostViewModel_HiltModules {
+  private ExerciseHostViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the ViewModel to the ViewModel map under its class. The lazy key holds the class name,
+     * so the class loads only when its entry is used.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ExerciseHostViewModel.class)
+    public abstract ViewModel binds(ExerciseHostViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value true only marks the key as present in the key set.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ExerciseHostViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

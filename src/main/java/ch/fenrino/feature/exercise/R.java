@@ -1,0 +1,6 @@
+package ch.fenrino.feature.exercise;
+
+public final class R {
+  private R() {
+  }
+}

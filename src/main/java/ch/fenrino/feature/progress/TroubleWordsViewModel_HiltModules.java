@@ -1,0 +1,43 @@
+package ch.fenrino.feature.progress;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class TroubleWordsViewModel_HiltModules {
+  private TroubleWordsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * The lazy key means the view model class is not loaded until the map is looked up.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(TroubleWordsViewModel.class)
+    public abstract ViewModel binds(TroubleWordsViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Uses the same key in a boolean map; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(TroubleWordsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
