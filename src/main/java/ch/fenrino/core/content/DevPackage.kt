@@ -52,11 +52,11 @@ object DevPackage {
             version = version,
             languagePair = LanguagePair("de", "ru"),
             cefrLevel = "A1",
-            curriculumId = "fide",
-            displayName = mapOf("ru" to "Немецкий A1 — дев-пакет"),
+            examProfileId = "fide",
+            title = mapOf("ru" to "Немецкий A1 — дев-пакет"),
         )
 
-        // Ids here come out as "vocab.de.<suffix>" (see noun), and the vocabRefs in exercises and
+        // Ids here come out as "vocab.de.<suffix>" (see noun), and the itemIds in exercises and
         // the lesson must match them exactly. The verb is written out in full because noun()
         // always sets pos to NOUN and fills a NounSpec.
         val vocab = listOf(
@@ -86,12 +86,12 @@ object DevPackage {
                 id = "vocab.de.wohnen",
                 pos = PartOfSpeech.VERB,
                 cefrLevel = "A1",
-                topic = "topic.housing",
+                topicId = "topic.housing",
                 lemma = "wohnen",
                 translations = mapOf("ru" to "жить, проживать"),
                 verb = VerbSpec(
-                    presentSec = "wohnt",
-                    pastPartiple = "gewohnt",
+                    thirdPersonPresent = "wohnt",
+                    partizip2 = "gewohnt",
                     auxiliary = "haben",
                 ),
                 exampleDe = "Ich wohne in Zürich.",
@@ -99,126 +99,126 @@ object DevPackage {
             ),
         )
 
-        // Exercises refer to these by id through audioRef. Only "a.dev.die-wohnung" is referenced
+        // Exercises refer to these by id through audioId. Only "a.dev.die-wohnung" is referenced
         // below. durationMs is in milliseconds, so 1100 is 1.1 s.
         val audioAssets = listOf(
             AudioAssetSpec(
                 id = "a.dev.die-wohnung",
-                path = "audio/dev/die-wohnung.wav",
+                file = "audio/dev/die-wohnung.wav",
                 durationMs = 1100,
                 transcriptDe = "die Wohnung",
                 speakerProfile = SpeakerProfileSpec(
                     gender = "f",
-                    personaId = "slow_learner",
+                    style = "slow_learner",
                 ),
             ),
             AudioAssetSpec(
                 id = "a.dev.der-termin",
-                path = "audio/dev/der-termin.wav",
+                file = "audio/dev/der-termin.wav",
                 durationMs = 1000,
                 transcriptDe = "der Termin",
                 speakerProfile = SpeakerProfileSpec(
                     gender = "m",
-                    personaId = "normal",
+                    style = "normal",
                 ),
             ),
         )
 
-        // The meaning of answerKey depends on type. ARTICLE_PICK holds the bare article, MCQ holds
-        // an option id ("a", "b"), and TYPED holds the full phrase with its article. Bucket names
-        // are what exam sections select on. The speaking item has no vocabRefs, and its answerKey
+        // The meaning of answer depends on type. ARTICLE_PICK holds the bare article, MCQ holds
+        // an option id ("a", "b"), and TYPED holds the full phrase with its article. Skill names
+        // are what exam sections select on. The speaking item has no itemIds, and its answer
         // repeats modelAnswerDe.
         val exercises = listOf(
             ExerciseSpec(
                 id = "ex.dev.article.wohnung",
-                bucket = "articles",
+                skill = "articles",
                 type = ExerciseType.ARTICLE_PICK,
                 difficulty = 0.20,
-                vocabRefs = listOf("vocab.de.wohnung"),
-                promptRu = mapOf("ru" to "Выберите артикль: ___ Wohnung"),
-                answerKey = AnswerKeySpec(value = "die"),
-                feedbackRu = mapOf("ru" to "Wohnung — женский род: die Wohnung. Слова на -ung почти всегда женского рода."),
+                itemIds = listOf("vocab.de.wohnung"),
+                prompt = mapOf("ru" to "Выберите артикль: ___ Wohnung"),
+                answer = AnswerKeySpec(correct = "die"),
+                explanation = mapOf("ru" to "Wohnung — женский род: die Wohnung. Слова на -ung почти всегда женского рода."),
             ),
             ExerciseSpec(
                 id = "ex.dev.article.formular",
-                bucket = "articles",
+                skill = "articles",
                 type = ExerciseType.ARTICLE_PICK,
                 difficulty = 0.25,
-                vocabRefs = listOf("vocab.de.formular"),
-                promptRu = mapOf("ru" to "Выберите артикль: ___ Formular"),
-                answerKey = AnswerKeySpec(value = "das"),
-                feedbackRu = mapOf("ru" to "Formular — средний род: das Formular."),
+                itemIds = listOf("vocab.de.formular"),
+                prompt = mapOf("ru" to "Выберите артикль: ___ Formular"),
+                answer = AnswerKeySpec(correct = "das"),
+                explanation = mapOf("ru" to "Formular — средний род: das Formular."),
             ),
             ExerciseSpec(
                 id = "ex.dev.mcq.termin",
-                bucket = "vocabulary",
+                skill = "vocabulary",
                 type = ExerciseType.MCQ,
                 difficulty = 0.20,
-                vocabRefs = listOf("vocab.de.termin"),
-                promptRu = mapOf("ru" to "Как сказать «запись к врачу»?"),
+                itemIds = listOf("vocab.de.termin"),
+                prompt = mapOf("ru" to "Как сказать «запись к врачу»?"),
                 options = listOf(
                     AnswerOptionSpec("a", mapOf("de" to "der Termin")),
                     AnswerOptionSpec("b", mapOf("de" to "der Tisch")),
                     AnswerOptionSpec("c", mapOf("de" to "das Formular")),
                 ),
-                answerKey = AnswerKeySpec(value = "a"),
-                feedbackRu = mapOf("ru" to "der Termin — запись, назначенное время приёма."),
+                answer = AnswerKeySpec(correct = "a"),
+                explanation = mapOf("ru" to "der Termin — запись, назначенное время приёма."),
             ),
             ExerciseSpec(
                 id = "ex.dev.listen.wohnung",
-                bucket = "listening",
+                skill = "listening",
                 type = ExerciseType.TYPED,
                 difficulty = 0.35,
-                vocabRefs = listOf("vocab.de.wohnung"),
-                promptRu = mapOf("ru" to "Прослушайте и введите слово с артиклем"),
-                audioRef = "a.dev.die-wohnung",
-                answerKey = AnswerKeySpec(value = "die Wohnung"),
-                feedbackRu = mapOf("ru" to "Вы услышали: die Wohnung — квартира."),
+                itemIds = listOf("vocab.de.wohnung"),
+                prompt = mapOf("ru" to "Прослушайте и введите слово с артиклем"),
+                audioId = "a.dev.die-wohnung",
+                answer = AnswerKeySpec(correct = "die Wohnung"),
+                explanation = mapOf("ru" to "Вы услышали: die Wohnung — квартира."),
             ),
             ExerciseSpec(
                 id = "ex.dev.typed.tisch",
-                bucket = "spelling",
+                skill = "spelling",
                 type = ExerciseType.TYPED,
                 difficulty = 0.30,
-                vocabRefs = listOf("vocab.de.tisch"),
-                promptRu = mapOf("ru" to "Переведите на немецкий (с артиклем): стол"),
-                answerKey = AnswerKeySpec(value = "der Tisch"),
+                itemIds = listOf("vocab.de.tisch"),
+                prompt = mapOf("ru" to "Переведите на немецкий (с артиклем): стол"),
+                answer = AnswerKeySpec(correct = "der Tisch"),
             ),
             ExerciseSpec(
                 id = "ex.dev.typed.formular",
-                bucket = "spelling",
+                skill = "spelling",
                 type = ExerciseType.TYPED,
                 difficulty = 0.32,
-                vocabRefs = listOf("vocab.de.formular"),
-                promptRu = mapOf("ru" to "Переведите на немецкий (с артиклем): формуляр"),
-                answerKey = AnswerKeySpec(value = "das Formular"),
+                itemIds = listOf("vocab.de.formular"),
+                prompt = mapOf("ru" to "Переведите на немецкий (с артиклем): формуляр"),
+                answer = AnswerKeySpec(correct = "das Formular"),
             ),
             ExerciseSpec(
                 id = "ex.dev.mcq.bahnhof",
-                bucket = "vocabulary",
+                skill = "vocabulary",
                 type = ExerciseType.MCQ,
                 difficulty = 0.20,
-                vocabRefs = listOf("vocab.de.bahnhof"),
-                promptRu = mapOf("ru" to "Как сказать «вокзал»?"),
+                itemIds = listOf("vocab.de.bahnhof"),
+                prompt = mapOf("ru" to "Как сказать «вокзал»?"),
                 options = listOf(
                     AnswerOptionSpec("a", mapOf("de" to "der Tisch")),
                     AnswerOptionSpec("b", mapOf("de" to "der Bahnhof")),
                     AnswerOptionSpec("c", mapOf("de" to "der Termin")),
                 ),
-                answerKey = AnswerKeySpec(value = "b"),
+                answer = AnswerKeySpec(correct = "b"),
             ),
             ExerciseSpec(
                 id = "sp.dev.vorstellen",
-                bucket = "speaking",
+                skill = "speaking",
                 type = ExerciseType.SPEAKING,
                 difficulty = 0.30,
-                promptRu = mapOf("ru" to "Представьтесь: назовите имя и скажите, где вы живёте"),
-                answerKey = AnswerKeySpec(value = "Ich heiße Anna. Ich wohne in Zürich."),
+                prompt = mapOf("ru" to "Представьтесь: назовите имя и скажите, где вы живёте"),
+                answer = AnswerKeySpec(correct = "Ich heiße Anna. Ich wohne in Zürich."),
                 speaking = SpeakingSpec(
                     modelAnswerDe = "Ich heiße Anna. Ich wohne in Zürich.",
                     modelAnswerRu = "Меня зовут Анна. Я живу в Цюрихе.",
-                    thinkSec = 30,
-                    expected = listOf(
+                    maxSeconds = 30,
+                    expectedContent = listOf(
                         ExpectedContentSpec(mapOf("ru" to "назвать своё имя")),
                         ExpectedContentSpec(mapOf("ru" to "сказать, где вы живёте")),
                     ),
@@ -226,95 +226,95 @@ object DevPackage {
             ),
         )
 
-        // Sections pull exercises by bucket. "verstehen" draws from listening, which has exactly
-        // one exercise, hence maxItems = 1. "artikel" spans articles, vocabulary and spelling,
-        // with 2 + 2 + 2 = 6 exercises, so maxItems = 6 covers all of them. The speaking bucket is
-        // in no section, and the written section allows 0 recording seconds.
+        // Sections pull exercises by skill. "verstehen" draws from listening, which has exactly
+        // one exercise, hence exerciseCount = 1. "artikel" spans articles, vocabulary and spelling,
+        // with 2 + 2 + 2 = 6 exercises, so exerciseCount = 6 covers all of them. The speaking skill is
+        // in no section, and the written section allows 0 audio plays.
         val exam = ExamProfileSpec(
-            examId = "fide.dev.practice",
-            displayName = mapOf("ru" to "Пробная оценка (дев)"),
+            id = "fide.dev.practice",
+            name = mapOf("ru" to "Пробная оценка (дев)"),
             disclaimer = mapOf("ru" to "Это тренировочная оценка, не официальный результат."),
             componentGroups = listOf(
                 ExamComponentGroupSpec(
-                    groupId = "oral_comprehension",
-                    displayName = mapOf("ru" to "Понимание на слух"),
+                    id = "oral_comprehension",
+                    title = mapOf("ru" to "Понимание на слух"),
                     sections = listOf(
                         ExamSectionSpec(
-                            sectionId = "verstehen",
-                            displayName = mapOf("ru" to "Аудирование"),
-                            bucketIds = listOf("listening"),
-                            maxItems = 1,
-                            thinkPrepSec = 120,
-                            maxRecordingSec = 2,
+                            id = "verstehen",
+                            title = mapOf("ru" to "Аудирование"),
+                            skills = listOf("listening"),
+                            exerciseCount = 1,
+                            timeLimitSeconds = 120,
+                            maxAudioPlays = 2,
                         ),
                     ),
                 ),
                 ExamComponentGroupSpec(
-                    groupId = "written_basics",
-                    displayName = mapOf("ru" to "Слова и письмо"),
+                    id = "written_basics",
+                    title = mapOf("ru" to "Слова и письмо"),
                     sections = listOf(
                         ExamSectionSpec(
-                            sectionId = "artikel",
-                            displayName = mapOf("ru" to "Артикли"),
-                            bucketIds = listOf("articles", "vocabulary", "spelling"),
-                            maxItems = 6,
-                            thinkPrepSec = 300,
-                            maxRecordingSec = 0,
+                            id = "artikel",
+                            title = mapOf("ru" to "Артикли"),
+                            skills = listOf("articles", "vocabulary", "spelling"),
+                            exerciseCount = 6,
+                            timeLimitSeconds = 300,
+                            maxAudioPlays = 0,
                         ),
                     ),
                 ),
             ),
         )
 
-        // openingNodeId must name a node id in the list, and each entry in satisfies must match a
-        // GoalSpec id. Both opening options lead to "offer", but only the first satisfies
+        // startNode must name a node key in the list, and each entry in goalTags must match a
+        // GoalSpec tag. Both opening options lead to "offer", but only the first satisfies
         // request_termin, so the weak path can still reach confirm without it.
         val scenarios = listOf(
             ScenarioSpec(
                 id = SCENARIO_ID,
-                topic = "topic.health",
+                topicId = "topic.health",
                 cefrLevel = "A1",
                 title = mapOf("ru" to "Запись к врачу (дев)"),
-                briefRu = mapOf("ru" to "Вы звоните в практику, чтобы записаться на приём."),
+                context = mapOf("ru" to "Вы звоните в практику, чтобы записаться на приём."),
                 partner = PartnerSpec(
                     name = "Frau Keller",
                     gender = "f",
-                    roleRu = mapOf("ru" to "секретарь"),
+                    role = mapOf("ru" to "секретарь"),
                 ),
                 goals = listOf(
                     GoalSpec("request_termin", mapOf("ru" to "Попросить запись")),
                     GoalSpec("confirm", mapOf("ru" to "Подтвердить время")),
                 ),
-                openingNodeId = "start",
+                startNode = "start",
                 nodes = listOf(
                     ScenarioNodeSpec(
-                        id = "start",
-                        partnerLine = "Praxis Weber, guten Tag.",
-                        ruLine = "Практика Вебера, добрый день.",
+                        key = "start",
+                        partnerTextDe = "Praxis Weber, guten Tag.",
+                        partnerTextRu = "Практика Вебера, добрый день.",
                         options = listOf(
                             ScenarioOptionSpec(
                                 textDe = "Guten Tag. Ich brauche einen Termin.",
-                                goalTag = "попросить запись",
-                                satisfies = listOf("request_termin"),
-                                nextId = "offer",
+                                hintRu = "попросить запись",
+                                goalTags = listOf("request_termin"),
+                                next = "offer",
                             ),
                             ScenarioOptionSpec(
                                 textDe = "Hallo. Wer ist da?",
-                                goalTag = "спросить, кто это (слабый вариант)",
-                                nextId = "offer",
+                                hintRu = "спросить, кто это (слабый вариант)",
+                                next = "offer",
                             ),
                         ),
                     ),
                     ScenarioNodeSpec(
-                        id = "offer",
-                        partnerLine = "Donnerstag um 8 Uhr?",
-                        ruLine = "Четверг, 8 часов?",
+                        key = "offer",
+                        partnerTextDe = "Donnerstag um 8 Uhr?",
+                        partnerTextRu = "Четверг, 8 часов?",
                         options = listOf(
                             ScenarioOptionSpec(
                                 textDe = "Ja, das passt. Danke!",
-                                goalTag = "подтвердить",
-                                satisfies = listOf("confirm"),
-                                nextId = "end",
+                                hintRu = "подтвердить",
+                                goalTags = listOf("confirm"),
+                                next = "end",
                             ),
                         ),
                     ),
@@ -324,20 +324,20 @@ object DevPackage {
 
         // Five of the eight exercises are listed. The typed formular item, the bahnhof MCQ and the
         // speaking exercise stay out of the lesson. Likewise the vocab list includes wohnen but
-        // not bahnhof. cefrLevel "A1.1" is finer than the "A1" used elsewhere.
+        // not bahnhof. moduleStage "A1.1" is finer than the "A1" used elsewhere.
         val lesson = LessonSpec(
             id = LESSON_ID,
-            cefrLevel = "A1.1",
-            dayIndex = 0,
+            moduleStage = "A1.1",
+            orderIdx = 0,
             title = mapOf("ru" to "Первые слова: жильё и записи"),
-            exerciseRefs = listOf(
+            exerciseIds = listOf(
                 "ex.dev.article.wohnung",
                 "ex.dev.article.formular",
                 "ex.dev.mcq.termin",
                 "ex.dev.listen.wohnung",
                 "ex.dev.typed.tisch",
             ),
-            vocabRefs = listOf(
+            newItemIds = listOf(
                 "vocab.de.wohnung",
                 "vocab.de.tisch",
                 "vocab.de.formular",
@@ -349,12 +349,12 @@ object DevPackage {
         // The package always carries exactly one lesson, wrapped in a list.
         return PackageContent(
             manifest = manifest,
-            vocab = vocab,
+            items = vocab,
             exercises = exercises,
-            audioAssets = audioAssets,
+            audio = audioAssets,
             lessons = listOf(lesson),
             scenarios = scenarios,
-            exam = exam,
+            examProfile = exam,
         )
     }
 
@@ -376,7 +376,7 @@ object DevPackage {
         id = "vocab.de.$idSuffix",
         pos = PartOfSpeech.NOUN,
         cefrLevel = "A1",
-        topic = "topic.housing",
+        topicId = "topic.housing",
         lemma = lemma,
         translations = mapOf("ru" to translationRu),
         noun = NounSpec(

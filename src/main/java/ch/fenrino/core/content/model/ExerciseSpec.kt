@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * are required.
  */
 @Serializable
-internal data class ExerciseSpec(
+data class ExerciseSpec(
     val id: String,
     val skill: String,
     val type: ExerciseType,

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * breaks existing data.
  */
 @Serializable
-internal enum class ExerciseType {
+enum class ExerciseType {
     @SerialName("mcq") MCQ,
     @SerialName("typed") TYPED,
     @SerialName("article_pick") ARTICLE_PICK,

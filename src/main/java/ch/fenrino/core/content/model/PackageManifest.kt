@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * CEFR level and optional exam profile it belongs to.
  */
 @Serializable
-internal data class PackageManifest(
+data class PackageManifest(
     val packageId: String,
     val kind: PackageKind,
     val version: Int,

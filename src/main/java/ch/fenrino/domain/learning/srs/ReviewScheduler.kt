@@ -78,7 +78,7 @@ class ReviewScheduler(
             streak = newStreak,
             drillActive = drillActive,
             lastReviewAtMillis = nowMillis,
-            nextReviewAtMillis = nowMillis + (intervalDays * MILLIS_PER_DAY).roundToLong(),
+            dueAtMillis = nowMillis + (intervalDays * MILLIS_PER_DAY).roundToLong(),
         )
     }
 
