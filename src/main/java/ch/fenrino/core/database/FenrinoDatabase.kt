@@ -8,10 +8,10 @@ import ch.fenrino.core.database.dao.DailyPlanDao
 import ch.fenrino.core.database.dao.ExamDao
 import ch.fenrino.core.database.dao.ProgressDao
 import ch.fenrino.core.database.dao.SpeakingDao
-import ch.fenrino.core.database.entity.AttemptEntity
 import ch.fenrino.core.database.entity.AudioAssetEntity
 import ch.fenrino.core.database.entity.ContentPackageEntity
 import ch.fenrino.core.database.entity.DailyPlanEntity
+import ch.fenrino.core.database.entity.ErrorRecordEntity
 import ch.fenrino.core.database.entity.ExamProfileEntity
 import ch.fenrino.core.database.entity.ExerciseEntity
 import ch.fenrino.core.database.entity.LearningItemEntity
@@ -19,13 +19,12 @@ import ch.fenrino.core.database.entity.LessonEntity
 import ch.fenrino.core.database.entity.MasteryStateEntity
 import ch.fenrino.core.database.entity.MockExamAttemptEntity
 import ch.fenrino.core.database.entity.NounDetailsEntity
-import ch.fenrino.core.database.entity.PerformanceAttemptEntity
 import ch.fenrino.core.database.entity.PlacementResultEntity
 import ch.fenrino.core.database.entity.ReviewStateEntity
 import ch.fenrino.core.database.entity.ScenarioEntity
-import ch.fenrino.core.database.entity.SessionEntity
-import ch.fenrino.core.database.entity.SkillStateEntity
 import ch.fenrino.core.database.entity.SpeakingRecordingEntity
+import ch.fenrino.core.database.entity.UserAttemptEntity
+import ch.fenrino.core.database.entity.UserProfileEntity
 import ch.fenrino.core.database.entity.VerbDetailsEntity
 import ch.fenrino.core.database.entity.VocabularyEntryEntity
 
@@ -44,15 +43,14 @@ import ch.fenrino.core.database.entity.VocabularyEntryEntity
         LessonEntity::class,
         AudioAssetEntity::class,
         ReviewStateEntity::class,
-        AttemptEntity::class,
-        SkillStateEntity::class,
-        SessionEntity::class,
-        ScenarioEntity::class,
-        SpeakingRecordingEntity::class,
+        UserAttemptEntity::class,
+        ErrorRecordEntity::class,
+        UserProfileEntity::class,
         DailyPlanEntity::class,
-        PerformanceAttemptEntity::class,
         MasteryStateEntity::class,
         PlacementResultEntity::class,
+        ScenarioEntity::class,
+        SpeakingRecordingEntity::class,
         ExamProfileEntity::class,
         MockExamAttemptEntity::class,
     ],

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * `REPLACE` inserts delete any existing row with the same primary key and then insert the new one.
  * Reinstalling a package therefore overwrites its rows. `activePackages` returns only packages
- * that are both verified and valid, newest install first.
+ * that are active, newest install first.
  */
 @Dao
 interface ContentDao {
@@ -29,7 +29,7 @@ interface ContentDao {
     // --- packages ---
     @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun insertPackage(pkg: ContentPackageEntity)
     @Query("SELECT * FROM content_package WHERE id = :id") suspend fun packageById(id: String): ContentPackageEntity?
-    @Query("SELECT * FROM content_package WHERE verified = 1 AND valid = 1 ORDER BY installedAt DESC")
+    @Query("SELECT * FROM content_package WHERE active = 1 ORDER BY installedAtMillis DESC")
     suspend fun activePackages(): List<ContentPackageEntity>
 
     // --- items ---
@@ -38,18 +38,18 @@ interface ContentDao {
      * Items still referenced by any `vocabulary_entry` or `exercise` row are kept, so the
      * package's vocabulary and exercises must be deleted first or no item is removed.
      */
-    @Query("DELETE FROM learning_item WHERE packageId = :packageId AND id NOT IN (SELECT id FROM vocabulary_entry) AND id NOT IN (SELECT id FROM exercise)")
+    @Query("DELETE FROM learning_item WHERE packageId = :packageId AND id NOT IN (SELECT itemId FROM vocabulary_entry) AND id NOT IN (SELECT id FROM exercise)")
     suspend fun deleteItemsOfPackage(packageId: String)
     /**
      * Order is random on each call. Fewer than `limit` rows come back when the table is smaller.
      */
     @Query("SELECT id FROM learning_item ORDER BY RANDOM() LIMIT :limit") suspend fun unseenItemIds(limit: Int): List<String>
 
-    @Transaction @Query("SELECT * FROM vocabulary_entry WHERE id = :itemId")
+    @Transaction @Query("SELECT * FROM vocabulary_entry WHERE itemId = :itemId")
     suspend fun vocabWithDetails(itemId: String): VocabWithDetails?
 
     @Transaction
-    @Query("SELECT * FROM vocabulary_entry WHERE id IN (SELECT id FROM learning_item WHERE packageId = :packageId)")
+    @Query("SELECT * FROM vocabulary_entry WHERE itemId IN (SELECT id FROM learning_item WHERE packageId = :packageId)")
     suspend fun vocabOfPackage(packageId: String): List<VocabWithDetails>
 
     /**
@@ -66,20 +66,20 @@ interface ContentDao {
      * The package is resolved through `learning_item`, so this must run while the package's items
      * still exist.
      */
-    @Query("DELETE FROM vocabulary_entry WHERE id IN (SELECT id FROM learning_item WHERE packageId = :packageId)")
+    @Query("DELETE FROM vocabulary_entry WHERE itemId IN (SELECT id FROM learning_item WHERE packageId = :packageId)")
     suspend fun deleteVocabularyOfPackage(packageId: String)
 
     /**
      * Returns null both when the item is missing and when it has no Swiss-German form.
      */
-    @Query("SELECT chVariant FROM vocabulary_entry WHERE id = :itemId") suspend fun chVariantFor(itemId: String): String?
+    @Query("SELECT chVariant FROM vocabulary_entry WHERE itemId = :itemId") suspend fun chVariantFor(itemId: String): String?
 
     // --- exercises ---
     @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun insertExercises(exercises: List<ExerciseEntity>)
     /**
      * An item may have several exercises, and the result is unordered.
      */
-    @Query("SELECT * FROM exercise WHERE subjectId = :itemId") suspend fun exercisesForItem(itemId: String): List<ExerciseEntity>
+    @Query("SELECT * FROM exercise WHERE itemIdsJson LIKE '%\"' || :itemId || '\"%'") suspend fun exercisesForItem(itemId: String): List<ExerciseEntity>
     @Query("SELECT * FROM exercise WHERE skill = :skill AND packageId = :packageId ORDER BY id")
     suspend fun exercisesBySkillAndPackage(skill: String, packageId: String): List<ExerciseEntity>
     /**
@@ -92,16 +92,17 @@ interface ContentDao {
     @Query("DELETE FROM exercise WHERE packageId = :packageId") suspend fun deleteExercisesOfPackage(packageId: String)
 
     /**
-     * Only reading exercises with a level count. The result has one row per `subjectId`.
+     * Only reading exercises with a level count. The result has one row per item.
      */
-    @Query("SELECT e.subjectId AS subjectId, e.cefrLevel AS cefrLevel FROM exercise e " +
-        "WHERE e.skill = 'reading' AND e.cefrLevel IS NOT NULL GROUP BY e.subjectId")
+    @Query("SELECT i.id AS id, i.cefrLevel AS cefrLevel FROM exercise e " +
+        "JOIN learning_item i ON e.itemIdsJson LIKE '%\"' || i.id || '\"%' " +
+        "WHERE e.skill = 'reading' AND i.cefrLevel IS NOT NULL GROUP BY i.id")
     suspend fun itemLevels(): List<ItemLevel>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun insertAudioAssets(assets: List<AudioAssetEntity>)
     @Query("DELETE FROM audio_asset WHERE packageId = :packageId") suspend fun deleteAudioOfPackage(packageId: String)
-    @Query("SELECT id, topic FROM learning_item") suspend fun itemTopics(): List<ItemTopic>
-    @Query("SELECT topic FROM learning_item WHERE id = :id") suspend fun itemTopic(id: String): String?
+    @Query("SELECT id, topicId FROM learning_item") suspend fun itemTopics(): List<ItemTopic>
+    @Query("SELECT topicId FROM learning_item WHERE id = :id") suspend fun itemTopic(id: String): String?
 
     // --- lessons ---
     @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun insertLessons(lessons: List<LessonEntity>)

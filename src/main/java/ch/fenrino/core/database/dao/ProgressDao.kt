@@ -56,11 +56,11 @@ interface ProgressDao {
     /**
      * Full rows are selected, but only itemId and correct reach ItemResult.
      */
-    @Query("SELECT * FROM user_attempt ORDER BY atMillis DESC LIMIT :limit")
+    @Query("SELECT * FROM user_attempt WHERE itemId IS NOT NULL ORDER BY atMillis DESC LIMIT :limit")
     suspend fun recentItemResults(limit: Int): List<ItemResult>
 
     /** Attempt statistics recorded since [sinceMillis]. */
-    @Query("SELECT skill, COUNT(*) AS total FROM user_attempt WHERE atMillis >= :sinceMillis GROUP BY skill")
+    @Query("SELECT atMillis, correct, facet, responseMs, replaysUsed, itemId FROM user_attempt WHERE atMillis >= :sinceMillis")
     suspend fun attemptStatsSince(sinceMillis: Long): List<AttemptStat>
 
     @Query("SELECT COUNT(*) FROM user_attempt")
@@ -81,14 +81,14 @@ interface ProgressDao {
     suspend fun drillStates(): List<ReviewStateEntity>
 
     /** Items due for review now or overdue. */
-    @Query("SELECT * FROM review_state WHERE nextReviewAtMillis <= :nowMillis ORDER BY nextReviewAtMillis ASC LIMIT :limit")
+    @Query("SELECT * FROM review_state WHERE dueAtMillis <= :nowMillis ORDER BY dueAtMillis ASC LIMIT :limit")
     suspend fun dueStates(nowMillis: Long, limit: Int): List<ReviewStateEntity>
 
     /**
-     * Unlike dueStates, this skips rows with nextReviewAtMillis of 0 or less, so the count can be
+     * Unlike dueStates, this skips rows with dueAtMillis of 0 or less, so the count can be
      * lower than the due list.
      */
-    @Query("SELECT COUNT(*) FROM review_state WHERE nextReviewAtMillis <= :nowMillis AND nextReviewAtMillis > 0")
+    @Query("SELECT COUNT(*) FROM review_state WHERE dueAtMillis <= :nowMillis AND dueAtMillis > 0")
     fun dueCount(nowMillis: Long): Flow<Int>
 
     /**
@@ -104,15 +104,15 @@ interface ProgressDao {
     /**
      * Newest first.
      */
-    @Query("SELECT * FROM error_record WHERE isResolved = 0 ORDER BY atMillis DESC LIMIT :limit")
+    @Query("SELECT * FROM error_record WHERE resolvedAtMillis IS NULL ORDER BY createdAtMillis DESC LIMIT :limit")
     suspend fun unresolvedErrors(limit: Int): List<ErrorRecordEntity>
 
     /**
-     * The aliases type and total must match the CategoryCount fields.
+     * The aliases category and count must match the CategoryCount fields.
      */
     @Query(
-        "SELECT errorType AS type, COUNT(*) AS total FROM error_record " +
-            "WHERE isResolved = 0 GROUP BY errorType ORDER BY total DESC",
+        "SELECT category AS category, COUNT(*) AS count FROM error_record " +
+            "WHERE resolvedAtMillis IS NULL GROUP BY category ORDER BY count DESC",
     )
     fun unresolvedErrorCounts(): Flow<List<CategoryCount>>
 
@@ -122,8 +122,8 @@ interface ProgressDao {
      */
     @Query(
         "SELECT itemId, COUNT(*) AS total, " +
-            "SUM(CASE WHEN isResolved = 0 THEN 1 ELSE 0 END) AS unresolved, " +
-            "MAX(atMillis) AS lastAtMillis FROM error_record " +
+            "SUM(CASE WHEN resolvedAtMillis IS NULL THEN 1 ELSE 0 END) AS unresolved, " +
+            "MAX(createdAtMillis) AS lastAtMillis FROM error_record WHERE itemId IS NOT NULL " +
             "GROUP BY itemId ORDER BY unresolved DESC, total DESC LIMIT 30",
     )
     suspend fun itemErrorSummaries(): List<ItemErrorSummary>
@@ -132,17 +132,17 @@ interface ProgressDao {
      * Only unresolved rows change, so an earlier resolvedAtMillis is kept.
      */
     @Query(
-        "UPDATE error_record SET isResolved = 1, resolvedAtMillis = :atMillis " +
-            "WHERE itemId = :itemId AND errorType IN (:categories) AND isResolved = 0",
+        "UPDATE error_record SET resolvedAtMillis = :atMillis " +
+            "WHERE itemId = :itemId AND category IN (:categories) AND resolvedAtMillis IS NULL",
     )
     suspend fun resolveErrorsForItem(itemId: String, categories: List<String>, atMillis: Long)
 
     /**
-     * The isResolved = 0 guard keeps the first resolution time.
+     * The resolvedAtMillis IS NULL guard keeps the first resolution time.
      */
     @Query(
-        "UPDATE error_record SET isResolved = 1, resolvedAtMillis = :atMillis " +
-            "WHERE id IN (:ids) AND isResolved = 0",
+        "UPDATE error_record SET resolvedAtMillis = :atMillis " +
+            "WHERE id IN (:ids) AND resolvedAtMillis IS NULL",
     )
     suspend fun markErrorsResolved(ids: List<String>, atMillis: Long)
 
@@ -163,7 +163,7 @@ interface ProgressDao {
     /**
      * Null when no placement has been recorded.
      */
-    @Query("SELECT * FROM placement_result ORDER BY atMillis DESC LIMIT 1")
+    @Query("SELECT * FROM placement_result ORDER BY takenAtMillis DESC LIMIT 1")
     suspend fun latestPlacementResult(): PlacementResultEntity?
 
     /** Answer commit: writes the attempt plus all derived state in one transaction. */

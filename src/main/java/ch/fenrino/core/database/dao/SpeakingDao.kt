@@ -18,14 +18,14 @@ interface SpeakingDao {
     /**
      * Oldest first.
      */
-    @Query("SELECT * FROM speaking_recording WHERE promptId = :promptId ORDER BY recordedAtMillis ASC")
+    @Query("SELECT * FROM speaking_recording WHERE promptExerciseId = :promptId ORDER BY atMillis ASC")
     suspend fun recordingsForPrompt(promptId: String): List<SpeakingRecordingEntity>
 
     /**
      * Uses the same strict bound as deleteOlderThan, so a recording made exactly at the cutoff is
      * kept by both.
      */
-    @Query("SELECT * FROM speaking_recording WHERE recordedAtMillis < :cutoffMillis")
+    @Query("SELECT * FROM speaking_recording WHERE atMillis < :cutoffMillis")
     suspend fun recordingsOlderThan(cutoffMillis: Long): List<SpeakingRecordingEntity>
 
     /**
@@ -40,7 +40,7 @@ interface SpeakingDao {
     /**
      * Removes rows only. Any stored audio is not touched here.
      */
-    @Query("DELETE FROM speaking_recording WHERE recordedAtMillis < :cutoffMillis")
+    @Query("DELETE FROM speaking_recording WHERE atMillis < :cutoffMillis")
     suspend fun deleteOlderThan(cutoffMillis: Long)
 
     @Query("DELETE FROM speaking_recording WHERE id = :id")

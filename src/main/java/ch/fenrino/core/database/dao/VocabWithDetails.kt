@@ -9,8 +9,8 @@ import ch.fenrino.core.database.entity.VocabularyEntryEntity
 /** A vocabulary entry joined with its POS-specific detail rows (noun and verb may be null). */
 data class VocabWithDetails(
     @Embedded val entry: VocabularyEntryEntity,
-    @Relation(parentColumn = "id", entityColumn = "vocabularyId")
+    @Relation(parentColumn = "itemId", entityColumn = "itemId")
     val noun: NounDetailsEntity?,
-    @Relation(parentColumn = "id", entityColumn = "vocabularyId")
+    @Relation(parentColumn = "itemId", entityColumn = "itemId")
     val verb: VerbDetailsEntity?,
 )

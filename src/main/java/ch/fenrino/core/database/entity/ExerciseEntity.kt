@@ -1,10 +1,15 @@
 package ch.fenrino.core.database.entity
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /**
  * Item ids and the payload stay as raw JSON text here, undecoded.
  */
+@Entity(tableName = "exercise", indices = [Index("skill", "difficulty"), Index("packageId")])
 data class ExerciseEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val packageId: String,
     val skill: String,
     val type: String,

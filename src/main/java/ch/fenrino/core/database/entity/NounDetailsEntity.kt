@@ -2,10 +2,9 @@ package ch.fenrino.core.database.entity
 
 import androidx.room.Entity
 import androidx.room.ForeignKey
-import androidx.room.Index
 
 /**
- * One row per content item, keyed by itemId; deleting the parent ContentItemEntity row also
+ * One row per content item, keyed by itemId; deleting the parent VocabularyEntryEntity row also
  * deletes its noun details through the cascade.
  */
 @Entity(
@@ -13,13 +12,12 @@ import androidx.room.Index
     primaryKeys = ["itemId"],
     foreignKeys = [
         ForeignKey(
-            entity = ContentItemEntity::class,
-            parentColumns = ["id"],
+            entity = VocabularyEntryEntity::class,
+            parentColumns = ["itemId"],
             childColumns = ["itemId"],
             onDelete = ForeignKey.CASCADE,
         ),
     ],
-    indices = [Index("gender")],
 )
 data class NounDetailsEntity(
     val itemId: String,

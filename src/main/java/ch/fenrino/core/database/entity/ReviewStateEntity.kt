@@ -1,5 +1,6 @@
 package ch.fenrino.core.database.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 
@@ -9,7 +10,7 @@ import androidx.room.Index
 @Entity(
     tableName = "review_state",
     primaryKeys = ["itemId", "facet"],
-    indices = [Index("dueAtMillis"), Index("itemId")],
+    indices = [Index("dueAtMillis"), Index("facet", "dueAtMillis")],
 )
 data class ReviewStateEntity(
     val itemId: String,
@@ -18,8 +19,8 @@ data class ReviewStateEntity(
     val difficulty: Double,
     val reps: Int,
     val lapses: Int,
-    val streak: Int = 0,
-    val drillActive: Boolean = false,
+    @ColumnInfo(defaultValue = "0") val streak: Int = 0,
+    @ColumnInfo(defaultValue = "0") val drillActive: Boolean = false,
     val lastReviewAtMillis: Long?,
     val dueAtMillis: Long?,
 )

@@ -1,6 +1,7 @@
 package ch.fenrino.core.database.entity
 
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
@@ -20,7 +21,10 @@ import androidx.room.PrimaryKey
  * @property speedUsed listening playback speed, or null.
  * @property confidence confidence rating, or null.
  */
-@Entity(tableName = "user_attempt")
+@Entity(
+    tableName = "user_attempt",
+    indices = [Index("exerciseId"), Index("itemId", "atMillis"), Index("context", "atMillis")],
+)
 data class UserAttemptEntity(
     @PrimaryKey val id: String,
     val atMillis: Long,

@@ -56,15 +56,15 @@ class ContentImporter(
             // refreshes it.
             dao.insertPackage(
                 ContentPackageEntity(
-                    packageId = packageId,
+                    id = packageId,
                     kind = content.manifest.kind.name.lowercase(),
                     version = content.manifest.version,
-                    targetLanguage = content.manifest.languagePair.target,
-                    interfaceLanguage = content.manifest.languagePair.interfaceLanguage,
+                    languageTarget = content.manifest.languagePair.target,
+                    languageInterface = content.manifest.languagePair.interfaceLanguage,
                     cefrLevel = content.manifest.cefrLevel,
                     examProfileId = content.manifest.examProfileId,
                     titleJson = json.encodeToString(content.manifest.title),
-                    importedAtEpochMillis = clock(),
+                    installedAtMillis = clock(),
                     active = true,
                 ),
             )
@@ -74,9 +74,9 @@ class ContentImporter(
             dao.insertLearningItems(
                 content.items.map {
                     LearningItemEntity(
-                        itemId = it.id,
+                        id = it.id,
                         packageId = packageId,
-                        type = "vocab",
+                        kind = "vocab",
                         cefrLevel = it.cefrLevel,
                         topicId = it.topicId,
                     )
@@ -95,9 +95,9 @@ class ContentImporter(
                         exampleDe = it.exampleDe,
                         exampleTranslationsJson = json.encodeToString(it.exampleTranslations),
                         collocationsJson = json.encodeToString(it.collocations),
-                        audioWordAssetId = it.audio.word,
-                        audioWithArticleAssetId = it.audio.withArticle,
-                        audioExampleAssetId = it.audio.example,
+                        audioWordId = it.audio.word,
+                        audioWithArticleId = it.audio.withArticle,
+                        audioExampleId = it.audio.example,
                     )
                 },
             )
@@ -141,21 +141,21 @@ class ContentImporter(
                 },
             )
 
-            // specJson holds the whole exercise. Because the Json instance sets encodeDefaults =
+            // payloadJson holds the whole exercise. Because the Json instance sets encodeDefaults =
             // false, fields equal to their defaults are omitted, so reading it back relies on the
             // same defaults.
             dao.insertExercises(
                 content.exercises.map {
                     ExerciseEntity(
-                        exerciseId = it.id,
+                        id = it.id,
                         packageId = packageId,
                         skill = it.skill,
                         type = it.type.name.lowercase(),
                         difficulty = it.difficulty,
                         examTaskType = it.examTaskType,
                         itemIdsJson = json.encodeToString(it.itemIds),
-                        audioAssetId = it.audioId,
-                        specJson = json.encodeToString(it),
+                        audioId = it.audioId,
+                        payloadJson = json.encodeToString(it),
                     )
                 },
             )
@@ -163,9 +163,9 @@ class ContentImporter(
             dao.insertAudioAssets(
                 content.audio.map {
                     AudioAssetEntity(
-                        assetId = it.id,
+                        id = it.id,
                         packageId = packageId,
-                        file = it.file,
+                        filePath = it.file,
                         durationMs = it.durationMs,
                         transcriptDe = it.transcriptDe,
                         speakerProfileJson = json.encodeToString(it.speakerProfile),
@@ -176,7 +176,7 @@ class ContentImporter(
             dao.insertLessons(
                 content.lessons.map {
                     LessonEntity(
-                        lessonId = it.id,
+                        id = it.id,
                         packageId = packageId,
                         moduleStage = it.moduleStage,
                         orderIdx = it.orderIdx,
@@ -195,25 +195,25 @@ class ContentImporter(
                 database.examDao().insertProfiles(
                     listOf(
                         ExamProfileEntity(
-                            profileId = profile.id,
+                            id = profile.id,
                             packageId = packageId,
-                            profileJson = json.encodeToString(profile),
+                            payloadJson = json.encodeToString(profile),
                         ),
                     ),
                 )
             }
 
-            // scenarioJson stores the full scenario, while the title is also kept separately as
+            // payloadJson stores the full scenario, while the title is also kept separately as
             // titleJson.
             dao.insertScenarios(
                 content.scenarios.map {
                     ScenarioEntity(
-                        scenarioId = it.id,
+                        id = it.id,
                         packageId = packageId,
                         topicId = it.topicId,
                         cefrLevel = it.cefrLevel,
                         titleJson = json.encodeToString(it.title),
-                        scenarioJson = json.encodeToString(it),
+                        payloadJson = json.encodeToString(it),
                     )
                 },
             )
