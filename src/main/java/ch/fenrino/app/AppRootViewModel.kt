@@ -31,7 +31,7 @@ class AppRootViewModel @Inject constructor(
 
     /** Whether onboarding has been completed, as stored in the user settings. */
     val onboardingCompleted: Flow<Boolean> =
-        settingsRepository.getSettings().map { it.onboardingCompleted }
+        settingsRepository.settings.map { it.onboardingCompleted }
 
     init {
         // Apply data retention once, then keep the background jobs in sync with every
@@ -40,7 +40,7 @@ class AppRootViewModel @Inject constructor(
             retentionEnforcer.enforce(System.currentTimeMillis())
             // collect never returns while the scope is alive, so retention always runs first, once
             // per ViewModel instance, and job syncing follows for the ViewModel's whole lifetime.
-            settingsRepository.getSettings().collect(backgroundJobs::sync)
+            settingsRepository.settings.collect(backgroundJobs::sync)
         }
     }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class AppRootViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(AppRootViewModel.class)
     public static boolean provide() {
       // Only the key's presence in the map matters. The value true carries no other meaning.
@@ -36,6 +38,7 @@ public final class AppRootViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(AppRootViewModel.class)
     public abstract ViewModel binds(AppRootViewModel vm);
   }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import ch.fenrino.core.designsystem.FenrinoTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 /** Single-activity host for the Compose UI. */
@@ -14,6 +15,6 @@ class MainActivity : ComponentActivity() {
         // Called before setContent so the first composition already lays out behind the system
         // bars.
         enableEdgeToEdge()
-        setContent { FenriNoApp() }
+        setContent { FenrinoTheme { AppRoot() } }
     }
 }

@@ -15,7 +15,7 @@ internal class CourseMapRoute(private val navController: NavHostController) {
         // The lesson id is written into the path through its string form, so id 12 navigates to
         // "lesson/12".
         CourseMapScreen(
-            onNavigateToLesson = { lessonId -> navController.navigate("lesson/$lessonId") },
+            onOpenLesson = { lessonId -> navController.navigate("lesson/$lessonId") },
         )
     }
 }

@@ -15,7 +15,7 @@ internal class ExamRoute(private val navController: NavHostController) {
         // Leaving the exam pops one entry; popBackStack returns false when the stack has nothing
         // to pop.
         ExamScreen(
-            onBack = { navController.popBackStack() },
+            onFinished = { navController.popBackStack() },
         )
     }
 }

@@ -15,7 +15,7 @@ internal class ExerciseHostRoute3(private val navController: NavHostController) 
         // Back pops one entry off this controller's stack; with nothing to pop, popBackStack
         // returns false and nothing happens.
         ExerciseHostScreen(
-            onBack = { navController.popBackStack() },
+            onFinished = { navController.popBackStack() },
         )
     }
 }

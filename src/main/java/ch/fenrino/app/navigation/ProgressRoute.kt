@@ -16,7 +16,7 @@ internal class ProgressRoute(private val navController: NavHostController) {
         // empty list gives "drill/".
         ProgressScreen(
             onStartDrill = { unitIds -> navController.navigate("drill/${unitIds.joinToString(",")}") },
-            onNavigateToAnalytics = { navController.navigate("analytics") },
+            onOpenAnalytics = { navController.navigate("analytics") },
         )
     }
 }

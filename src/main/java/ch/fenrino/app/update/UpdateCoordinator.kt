@@ -1,6 +1,7 @@
 package ch.fenrino.app.update
 
 import android.content.Context
+import ch.fenrino.app.BuildConfig
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -20,7 +21,7 @@ class UpdateCoordinator @Inject constructor(
     /** Prüft auf Updates und meldet, ob eines angeboten wird. */
     suspend fun check(): Boolean {
         // A null result from the checker means no update is offered.
-        val latest = UpdateChecker.check(context, 13)
+        val latest = UpdateChecker.check(context, BuildConfig.VERSION_CODE)
         // A null result also clears any earlier offer.
         _available.value = latest
         return latest != null

@@ -40,7 +40,7 @@ class ReminderWorker @AssistedInject constructor(
         // permission grant takes effect at the next reminder.
         if (!granted) return Result.success()
 
-        val notificationManager = context.getSystemService(NotificationManager::class.java)
+        val notificationManager = context.getSystemService(NotificationManager::class.java)!!
         // Re-creating a channel with the same ID leaves its user-set importance alone, so calling
         // this every run only refreshes the name.
         notificationManager.createNotificationChannel(

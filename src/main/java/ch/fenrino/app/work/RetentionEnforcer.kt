@@ -24,7 +24,7 @@ class RetentionEnforcer @Inject constructor(
     suspend fun enforce(nowMillis: Long) {
         // Reads the setting at run time, so switching to FOREVER stops deletion even for a run
         // that was already queued.
-        val retention = settingsRepository.getSettings().first().recordingRetention
+        val retention = settingsRepository.settings.first().recordingRetention
         val windowMillis = when (retention) {
             RecordingRetention.FOREVER -> return
             // "Session only" is treated as a one-hour window.

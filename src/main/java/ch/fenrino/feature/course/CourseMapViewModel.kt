@@ -63,7 +63,7 @@ class CourseMapViewModel @Inject constructor(
             val targets = StageGateEvaluator.defaultCourseTargets()
             val learnedItems = progressDao.learnedItemCount()
             val results =
-                evaluator.evaluate(targets = targets, skillMastery = skillMastery, learnedItemCount = learnedItems)
+                evaluator.evaluate(targets = targets, confidentMastery = skillMastery, learnedItemCount = learnedItems)
 
             // 3) Bucket lessons by their module stage label.
             val lessonsByStage: Map<String, List<LessonEntity>> =

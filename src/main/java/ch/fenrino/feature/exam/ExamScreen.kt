@@ -159,7 +159,7 @@ private fun RunningPanel(s: ExamUiState.Running, model: ExamViewModel, modifier:
             exercise = s.exercise,
             enabled = true,
             onSubmit = model::submit,
-            resetKey = "${s.sectionIndex}-${s.exerciseIndex}",
+            key = "${s.sectionIndex}-${s.exerciseIndex}",
         )
     }
 }
@@ -183,7 +183,7 @@ private fun ResultsPanel(s: ExamUiState.Finished, onFinished: () -> Unit, modifi
             color = MaterialTheme.colorScheme.outline,
         )
         Button(onClick = onFinished, modifier = Modifier.fillMaxWidth()) {
-            Text(stringResource(R.string.exam_results_done))
+            Text(stringResource(R.string.exam_done))
         }
     }
 }

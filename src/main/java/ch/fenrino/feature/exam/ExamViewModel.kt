@@ -113,9 +113,9 @@ class ExamViewModel @Inject constructor(
 
             examDao.upsertAttempt(
                 MockExamAttemptEntity(
-                    id = attemptId, profileId = p.id, kind = "assessment",
+                    id = attemptId, examProfileId = p.id, mode = "assessment",
                     startedAtMillis = System.currentTimeMillis(),
-                    finishedAtMillis = null, resultsJson = null, readinessJson = null,
+                    finishedAtMillis = null, sectionResultsJson = null, readinessJson = null,
                 ),
             )
             sectionIndex = 0
@@ -167,7 +167,7 @@ class ExamViewModel @Inject constructor(
                     return@launch
                 }
                 (_uiState.value as? ExamUiState.Running)?.let {
-                    _uiState.value = it.copy(secondsLeft = remaining)
+                    _uiState.value = it.copy(remainingSeconds = remaining)
                 }
                 delay(1000)
             }
@@ -189,13 +189,13 @@ class ExamViewModel @Inject constructor(
         questionShownAt = System.currentTimeMillis()
         _uiState.value = ExamUiState.Running(
             profile = profile!!,
-            sectionLabel = run.spec.title["ru"] ?: run.spec.id,
+            sectionTitleRu = run.spec.title["ru"] ?: run.spec.id,
             sectionIndex = sectionIndex,
             sectionCount = sections.size,
             exercise = exercise,
-            questionIndex = exerciseIndex,
-            questionCount = run.exercises.size,
-            secondsLeft = ((sectionDeadlineMillis - System.currentTimeMillis()) / 1000L)
+            exerciseIndex = exerciseIndex,
+            exerciseCount = run.exercises.size,
+            remainingSeconds = ((sectionDeadlineMillis - System.currentTimeMillis()) / 1000L)
                 .toInt().coerceAtLeast(0),
             audioUri = audioUri,
             maxAudioPlays = run.spec.maxAudioPlays,
@@ -261,9 +261,9 @@ class ExamViewModel @Inject constructor(
         val finishedAt = System.currentTimeMillis()
         examDao.upsertAttempt(
             MockExamAttemptEntity(
-                id = attemptId, profileId = p.id, kind = "assessment",
+                id = attemptId, examProfileId = p.id, mode = "assessment",
                 startedAtMillis = startedAt, finishedAtMillis = finishedAt,
-                resultsJson = PackageCodec.json.encodeToString(results),
+                sectionResultsJson = PackageCodec.json.encodeToString(results),
                 readinessJson = PackageCodec.json.encodeToString(
                     readiness.map { GroupReadinessDto(it.groupId, it.band.name, it.obstacles) },
                 ),
@@ -302,18 +302,18 @@ class ExamViewModel @Inject constructor(
             progressDao.insertAttempt(
                 UserAttemptEntity(
                     id = UUID.randomUUID().toString(),
-                    timestampMillis = System.currentTimeMillis(),
+                    atMillis = System.currentTimeMillis(),
                     exerciseId = exercise.id,
                     itemId = exercise.itemIds.firstOrNull(),
-                    moduleId = null,
-                    mode = "exam",
-                    responseJson = buildJsonObject { put("value", answer) }.toString(),
+                    facet = null,
+                    context = "exam",
+                    answerJson = buildJsonObject { put("value", answer) }.toString(),
                     correct = correct,
-                    grade = null,
-                    responseTimeMillis = System.currentTimeMillis() - questionShownAt,
-                    hintsUsed = audioPlayer.state.value.replaysUsed,
-                    selfRating = null,
-                    sessionId = null,
+                    partialScore = null,
+                    responseMs = System.currentTimeMillis() - questionShownAt,
+                    replaysUsed = audioPlayer.state.value.replaysUsed,
+                    confidence = null,
+                    speedUsed = null,
                 ),
             )
         }

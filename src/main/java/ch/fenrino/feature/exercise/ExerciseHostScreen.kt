@@ -62,14 +62,14 @@ fun ExerciseHostScreen(
             // The panel gets the model's shared player, not the URI; the URI only decides whether
             // the panel appears.
             if (current.audioUri != null) {
-                AudioExercisePanel(audioPlayer = model.audioPlayer)
+                AudioExercisePanel(player = model.audioPlayer)
             }
             // Input stays disabled while feedback is shown, so an exercise cannot be answered
             // twice before the user moves on with next.
             ExerciseInput(
                 exercise = current.exercise,
                 enabled = current.feedback == null,
-                onAnswer = model::submit,
+                onSubmit = model::submit,
             )
             // Feedback exists only after submit; its Next button calls next.
             current.feedback?.let { feedback ->

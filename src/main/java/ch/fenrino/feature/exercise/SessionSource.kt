@@ -1,6 +1,6 @@
 package ch.fenrino.feature.exercise
 
-private sealed interface SessionSource {
+internal sealed interface SessionSource {
     /**
      * A fixed label per session kind; Plan sessions are recorded as "daily", not "plan".
      */

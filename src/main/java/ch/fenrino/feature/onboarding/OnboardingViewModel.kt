@@ -62,27 +62,27 @@ class OnboardingViewModel @Inject constructor(
                 val mastery = masteryModel.prior(prior)
                 progressDao.upsertMastery(
                     MasteryStateEntity(
-                        skillType = "skill",
-                        skillKey = skill.name.lowercase(),
+                        subject = "skill",
+                        subjectId = skill.name.lowercase(),
                         level = mastery.level,
                         sampleSize = mastery.sampleSize,
                         cefrEstimate = masteryModel.cefrEstimateForA1(mastery),
-                        lastReviewedEpochMs = now,
+                        updatedAtMillis = now,
                     ),
                 )
             }
             progressDao.upsertProfile(
                 UserProfileEntity(
-                    targetCefr = state.targetLevel,
-                    dailyMinutesGoal = state.dailyMinutes,
-                    updatedAtEpochMs = now,
+                    targetLevel = state.targetLevel,
+                    dailyMinutes = state.dailyMinutes,
+                    createdAtMillis = now,
                 ),
             )
             settingsRepository.setDailyMinutes(state.dailyMinutes)
             // The onboarding flag is set only after the mastery rows, profile and daily minutes
             // are written. If an earlier write throws, the flag stays unset.
             settingsRepository.setOnboardingCompleted()
-            _uiState.value = state.copy(onboardingCompleted = true)
+            _uiState.value = state.copy(completed = true)
         }
     }
 }

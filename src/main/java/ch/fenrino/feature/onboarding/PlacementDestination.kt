@@ -12,7 +12,7 @@ class PlacementDestination(
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // As on the manual route, only the view model is passed here, with no navigation callback.
         PlacementScreen(
-            viewModel = sharedViewModel(navController, entry),
+            onboardingViewModel = sharedViewModel(navController, entry),
         )
     }
 }

@@ -86,13 +86,13 @@ fun PlacementScreen(
                 if (current.hasAudio) {
                     AudioExercisePanel(player = placementViewModel.audioPlayer)
                 }
-                // The question number is passed as resetKey, so each new question hands the input
+                // The question number is passed as key, so each new question hands the input
                 // a different key value.
                 ExerciseInput(
                     exercise = current.exercise,
                     enabled = true,
                     onSubmit = placementViewModel::submit,
-                    resetKey = current.questionNumber,
+                    key = current.questionNumber,
                 )
                 // Skipping is offered on every question and ends placement the same way as when
                 // the test is unavailable.
@@ -166,7 +166,7 @@ private fun PlacementResultPanel(
             onClick = onboardingViewModel::completeAfterPlacement,
             modifier = Modifier.fillMaxWidth(),
         ) {
-            Text(text = stringResource(R.string.onb_result_continue))
+            Text(text = stringResource(R.string.onb_result_start))
         }
     }
 }

@@ -84,7 +84,7 @@ class PlacementViewModel @Inject constructor(
         }
         audioUri?.let { audioPlayer.load(it) }
         _uiState.value = PlacementUiState.Question(
-            spec = spec,
+            exercise = spec,
             questionNumber = questionNumber,
             hasAudio = audioUri != null,
         )
@@ -98,8 +98,8 @@ class PlacementViewModel @Inject constructor(
         progressDao.insertPlacementResult(
             PlacementResultEntity(
                 id = UUID.randomUUID().toString(),
-                completedAtMillis = doneAt,
-                estimateJson = PackageCodec.json.encodeToString(
+                takenAtMillis = doneAt,
+                skillEstimatesJson = PackageCodec.json.encodeToString(
                     MapSerializer(String.serializer(), SkillEstimateDto.serializer()),
                     estimates.mapKeys { it.key.name.lowercase() }
                         .mapValues { SkillEstimateDto(it.value.level, it.value.itemsAsked, it.value.converged) },
@@ -111,10 +111,10 @@ class PlacementViewModel @Inject constructor(
             val prior = masteryModel.prior(estimate.level)
             progressDao.upsertMastery(
                 MasteryStateEntity(
-                    scope = "skill",
-                    ref = skill.name.lowercase(),
+                    subject = "skill",
+                    subjectId = skill.name.lowercase(),
                     level = prior.level,
-                    evidence = prior.sampleSize,
+                    sampleSize = prior.sampleSize,
                     cefrEstimate = masteryModel.cefrEstimateForA1(prior),
                     updatedAtMillis = doneAt,
                 ),

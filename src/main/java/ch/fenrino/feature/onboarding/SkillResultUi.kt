@@ -3,7 +3,7 @@ package ch.fenrino.feature.onboarding
 import ch.fenrino.core.model.Skill
 
 /** UI model for the placement result of one skill. */
-internal data class SkillResultUi(
+data class SkillResultUi(
     val skill: Skill,
     val level: Double,
     val stageLabel: String,

@@ -106,7 +106,7 @@ fun PrivacyScreen(
             colors = ButtonDefaults.outlinedButtonColors(
                 contentColor = MaterialTheme.colorScheme.error,
             ),
-        ) { Text(stringResource(R.string.privacy_wipe)) }
+        ) { Text(stringResource(R.string.privacy_delete_all)) }
     }
 
     // Confirm closes the dialog before the deletion starts.
@@ -124,8 +124,8 @@ fun PrivacyScreen(
                     Text(stringResource(R.string.privacy_cancel))
                 }
             },
-            title = { Text(stringResource(R.string.privacy_confirm_recordings_title)) },
-            text = { Text(stringResource(R.string.privacy_confirm_recordings_text)) },
+            title = { Text(stringResource(R.string.privacy_delete_recordings_confirm_title)) },
+            text = { Text(stringResource(R.string.privacy_delete_recordings_confirm_text)) },
         )
     }
     // The wipe needs two confirms: the first tap moves from step 1 to step 2, and only the tap at

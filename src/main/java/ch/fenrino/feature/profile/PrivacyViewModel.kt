@@ -47,7 +47,7 @@ class PrivacyViewModel @Inject constructor(
 
     /** The persisted retention policy. */
     val retention: Flow<RecordingRetention> =
-        settingsRepository.getSettings().map { it.recordingRetention }
+        settingsRepository.settings.map { it.recordingRetention }
 
     init {
         // The count is read once here and is not refreshed later, apart from the reset to 0 after

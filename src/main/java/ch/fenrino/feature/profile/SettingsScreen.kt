@@ -81,12 +81,12 @@ fun SettingsScreen(modifier: Modifier = Modifier, model: SettingsViewModel = hil
                 FilterChip(
                     selected = settings.germanVariant == "de",
                     onClick = { model.setGermanVariant("de") },
-                    label = { Text(stringResource(R.string.variant_de)) },
+                    label = { Text(stringResource(R.string.settings_variant_de)) },
                 )
                 FilterChip(
                     selected = settings.germanVariant == "ch",
                     onClick = { model.setGermanVariant("ch") },
-                    label = { Text(stringResource(R.string.variant_ch)) },
+                    label = { Text(stringResource(R.string.settings_variant_ch)) },
                 )
             }
             Text(
@@ -116,7 +116,7 @@ fun SettingsScreen(modifier: Modifier = Modifier, model: SettingsViewModel = hil
                         ),
                     )
                 },
-            ) { Text(stringResource(R.string.settings_change_ui_language)) }
+            ) { Text(stringResource(R.string.settings_language_ru)) }
         }
     }
 }

@@ -12,4 +12,8 @@ data class ErrorGroup(val category: ErrorCategory, val errors: List<ErrorRecordE
      * Number of recorded mistakes in this group; the notebook orders groups by it, largest first.
      */
     val count: Int get() = errors.size
+
+    /** The mistakes as shown: the item, the answer given, the right one and the explanation. */
+    val entries: List<ErrorEntryUi>
+        get() = errors.map { ErrorEntryUi(it.itemId.orEmpty(), it.wrong, it.right, it.explanationRu.orEmpty()) }
 }

@@ -124,7 +124,7 @@ private fun ErrorGroupItem(
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 // Start-drill stays enabled independently of expansion.
                 FenrinoButtonText(
-                    text = stringResource(R.string.error_notebook_start_drill),
+                    text = stringResource(R.string.error_notebook_drill),
                     icon = Icons.Filled.FitnessCenter,
                     onClick = {
                         scope.launch {

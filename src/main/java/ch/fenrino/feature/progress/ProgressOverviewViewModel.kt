@@ -72,14 +72,14 @@ class ProgressOverviewViewModel @Inject constructor(
             // Replaces the whole state at once, so observers never see a half-filled update.
             _uiState.value = ProgressOverviewUiState(
                 loading = false,
-                streakDays = streak,
-                todayCompletedSessions = todayCompleted,
-                totalCompletedSessions = totalCompleted,
-                accuracyTotalAttempts = totalAttempts,
+                dayStreak = streak,
+                sessionsToday = todayCompleted,
+                sessionsTotal = totalCompleted,
+                attemptsTotal = totalAttempts,
                 accuracyPercent = accuracy,
-                learnedLexemeItems = learnedItems,
-                troubleLexemeItems = troubleWords,
-                masteryBySkill = masteryBySkill,
+                learnedWords = learnedItems,
+                drillWords = troubleWords,
+                skills = masteryBySkill,
             )
         }
     }

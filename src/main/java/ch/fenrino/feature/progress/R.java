@@ -74,6 +74,10 @@ public final class R {
 
     public static int error_notebook_empty = 2131492912;
 
+    public static int error_notebook_your_answer = 2131493179;
+
+    public static int error_notebook_correction = 2131493180;
+
     public static int progress_accuracy = 2131493069;
 
     public static int progress_drill_words = 2131493070;

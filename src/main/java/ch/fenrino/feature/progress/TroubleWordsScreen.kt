@@ -55,7 +55,7 @@ fun TroubleWordsScreen(
         ) {
             item {
                 Text(
-                    text = stringResource(R.string.settings_trouble),
+                    text = stringResource(R.string.trouble_title),
                     style = MaterialTheme.typography.headlineSmall,
                 )
             }
@@ -103,7 +103,7 @@ private fun TroubleWordCard(word: TroubleWord, onTrain: () -> Unit) {
                 Text(
                     text = word.displayDe,
                     style = MaterialTheme.typography.titleMedium,
-                    color = word.gender?.let { color(it) } ?: MaterialTheme.colorScheme.onSurface,
+                    color = word.gender?.color() ?: MaterialTheme.colorScheme.onSurface,
                 )
                 word.translationRu?.let {
                     Text(it, style = MaterialTheme.typography.bodySmall)
@@ -128,7 +128,7 @@ private fun TroubleWordCard(word: TroubleWord, onTrain: () -> Unit) {
                 )
             }
             TextButton(onClick = onTrain) {
-                Text(stringResource(R.string.trouble_train_word))
+                Text(stringResource(R.string.trouble_train_one))
             }
         }
     }

@@ -55,12 +55,12 @@ class TroubleWordsViewModel @Inject constructor(
                 }
                 TroubleWord(
                     itemId = h.itemId,
-                    headword = headword,
+                    displayDe = headword,
                     gender = gender,
                     translationRu = ru,
-                    attempts = h.total,
-                    unresolved = h.unresolved,
-                    streak = minStreak[h.itemId],
+                    totalErrors = h.total,
+                    unresolvedErrors = h.unresolved,
+                    drillStreak = minStreak[h.itemId],
                 )
             }
             // Word order follows itemErrorSummaries.

@@ -13,6 +13,6 @@ class RunningPanelItem(private val state: ScenarioUiState.Running, private val v
         // The index must lie within this state's transcript; an index beyond it makes this lookup
         // fail.
         val bubble = state.transcript[index]
-        BubbleRow(bubble = bubble, onPlayPartner = viewModel::replayPartner)
+        BubbleRow(bubble = bubble, onReplay = viewModel::replayPartner)
     }
 }

@@ -92,12 +92,12 @@ private fun IntroPanel(
             FilterChip(
                 selected = level == GuidanceLevel.FULL_PHRASES,
                 onClick = { level = GuidanceLevel.FULL_PHRASES },
-                label = { Text(stringResource(R.string.scenario_level_full)) },
+                label = { Text(stringResource(R.string.scenario_level_phrases)) },
             )
             FilterChip(
                 selected = level == GuidanceLevel.KEYWORD_HINTS,
                 onClick = { level = GuidanceLevel.KEYWORD_HINTS },
-                label = { Text(stringResource(R.string.scenario_level_keyword)) },
+                label = { Text(stringResource(R.string.scenario_level_hints)) },
             )
         }
         Button(onClick = { onStart(level) }, modifier = Modifier.fillMaxWidth()) {
@@ -134,10 +134,9 @@ private fun RunningPanel(
             // Items are addressed by position with no key, so per-item state follows the slot, not
             // the bubble. BubbleRow's own textDe key resets that state when a slot's text changes.
             items(running.transcript.size) { index ->
-                val bubble = running.transcript[index]
-                // replay can only fire with a non-null audioUri, because BubbleRow draws the
-                // replay icon only for partner bubbles that have audio.
-                BubbleRow(bubble = bubble, onReplay = { model.replay(bubble.audioUri) })
+                // Replay can only fire for partner bubbles with audio, because BubbleRow draws the
+                // replay icon only for those.
+                RunningPanelItem(running, model)(index)
             }
         }
 
@@ -176,7 +175,7 @@ private fun RunningPanel(
 
 /** One dialogue bubble; partner bubbles carry a replay icon and a tap-to-show-translation line. */
 @Composable
-private fun BubbleRow(bubble: DialogueBubble, onReplay: () -> Unit) {
+internal fun BubbleRow(bubble: DialogueBubble, onReplay: () -> Unit) {
     // Saved per bubble text, so a revealed translation survives recreation.
     var showTranslation by rememberSaveable(bubble.textDe) { mutableStateOf(false) }
     val alignment = if (bubble.fromPartner) Arrangement.Start else Arrangement.End
@@ -240,7 +239,7 @@ private fun FinishedPanel(
             Text(stringResource(R.string.scenario_retry_hint), style = MaterialTheme.typography.bodyMedium)
         }
         Button(onClick = onFinished, modifier = Modifier.fillMaxWidth()) {
-            Text(stringResource(R.string.action_done))
+            Text(stringResource(R.string.scenario_finish))
         }
     }
 }

@@ -147,7 +147,7 @@ class ScenarioRunnerViewModel @Inject constructor(
             ?.let { MasteryState(it.level, it.sampleSize) } ?: MasteryState()
         // Mastery sees one binary result: correct only when every goal was hit. Partial credit
         // lives in the score alone.
-        val updated = masteryModel.update(current, correct = achieved, intrinsicDifficulty = 0.5)
+        val updated = masteryModel.update(current, correct = achieved, difficulty = 0.5)
         progressDao.recordAnswer(
             UserAttemptEntity(
                 UUID.randomUUID().toString(),
@@ -171,12 +171,12 @@ class ScenarioRunnerViewModel @Inject constructor(
             null,
             listOf(
                 MasteryStateEntity(
-                    objectType = "topic",
-                    objectId = scenario.topicId,
+                    subject = "topic",
+                    subjectId = scenario.topicId,
                     level = updated.level,
                     sampleSize = updated.sampleSize,
                     cefrEstimate = masteryModel.cefrEstimateForA1(updated),
-                    lastUpdated = now,
+                    updatedAtMillis = now,
                 ),
             ),
         )

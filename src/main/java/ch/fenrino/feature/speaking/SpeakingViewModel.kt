@@ -63,7 +63,7 @@ class SpeakingViewModel @Inject constructor(
             _uiState.value = SpeakingUiState.Ready(
                 prompt = spec,
                 phase = SpeakingUiState.Ready.Phase.IDLE,
-                recordings = recordings,
+                pastRecordings = recordings,
             )
         }
     }
@@ -71,46 +71,46 @@ class SpeakingViewModel @Inject constructor(
     fun startRecording() {
         val state = ready() ?: return
         // A second start while recording is ignored.
-        if (recorder.isRecording()) return
+        if (recorder.isRecording) return
         val dir = File(context.filesDir, "recordings")
         val file = File(dir, "rec-${System.currentTimeMillis()}.m4a")
         // Kept so stopRecording can publish the path and discardRecording can delete the file.
         currentFile = file
         recorder.start(file)
-        _uiState.value = state.copy(phase = SpeakingUiState.Ready.Phase.RECORDING, elapsedSeconds = 0)
+        _uiState.value = state.copy(phase = SpeakingUiState.Ready.Phase.RECORDING, recordingSeconds = 0)
 
         viewModelScope.launch {
             val max = state.prompt.speaking?.maxSeconds ?: 60
             var seconds = 0
             // Ticks once per second until the recorder stops or the prompt's maxSeconds is reached
             // (60 when unset). With maxSeconds 30 the loop ends after about 30 ticks.
-            while (recorder.isRecording() && seconds < max) {
+            while (recorder.isRecording && seconds < max) {
                 delay(1000)
                 seconds += 1
                 // Re-reads the state on each tick so other changes are kept. The counter is
                 // published only while still in RECORDING.
                 ready()?.let { s ->
                     if (s.phase == SpeakingUiState.Ready.Phase.RECORDING) {
-                        _uiState.value = s.copy(elapsedSeconds = seconds)
+                        _uiState.value = s.copy(recordingSeconds = seconds)
                     }
                 }
             }
             // Stops automatically only when the time limit ended the loop. If stopRecording
             // already ran, isRecording is false and nothing happens.
-            if (recorder.isRecording()) stopRecording()
+            if (recorder.isRecording) stopRecording()
         }
     }
 
     fun stopRecording() {
         val state = ready() ?: return
-        if (!recorder.isRecording()) return
+        if (!recorder.isRecording) return
         // The returned duration is kept for the saved recording and for the attempt's response
         // time.
         recordedDurationMs = recorder.stop()
         _uiState.value = state.copy(
             phase = SpeakingUiState.Ready.Phase.REVIEW,
             recordingPath = currentFile?.absolutePath,
-            isReviewed = true,
+            modelRevealed = true,
         )
     }
 
@@ -162,11 +162,11 @@ class SpeakingViewModel @Inject constructor(
 
             val recording = SpeakingRecordingEntity(
                 id = UUID.randomUUID().toString(),
-                createdAtMillis = now,
-                promptId = promptId,
+                atMillis = now,
+                promptExerciseId = promptId,
                 filePath = recordingPath,
-                durationMillis = recordedDurationMs,
-                transcription = null,
+                durationMs = recordedDurationMs,
+                transcript = null,
                 feedbackJson = feedback,
             )
             speakingDao.insert(recording)
@@ -175,32 +175,33 @@ class SpeakingViewModel @Inject constructor(
             val existing = progressDao.masteryFor("skill", "speaking")
             val current = existing?.let { MasteryState(it.level, it.sampleSize) } ?: MasteryState()
             // Self-checked answers update mastery with a fixed low confidence of 0.1.
-            val updated = masteryModel.update(current, isCorrect = correct, confidence = 0.1)
+            val updated = masteryModel.update(current, correct = correct, difficulty = 0.1)
 
             val attempt = UserAttemptEntity(
                 id = UUID.randomUUID().toString(),
-                createdAtMillis = now,
-                promptId = promptId,
-                sentenceId = null,
-                wordId = null,
-                mode = "speaking",
+                atMillis = now,
+                exerciseId = promptId,
+                itemId = null,
+                facet = null,
+                context = "speaking",
                 answerJson = buildJsonObject { put("selfChecked", checkedCount) }.toString(),
-                isCorrect = correct,
-                responseTimeMillis = recordedDurationMs,
-                confidence = ratio,
+                correct = correct,
+                responseMs = recordedDurationMs,
+                partialScore = ratio,
+                replaysUsed = null, speedUsed = null, confidence = null,
             )
             // Only the attempt and the speaking mastery row are written. Counters and review
             // scheduling are passed as null.
             progressDao.recordAnswer(
                 attempt = attempt,
-                counters = null,
-                review = null,
-                mastery = listOf(
+                error = null,
+                reviewState = null,
+                masteryUpdates = listOf(
                     MasteryStateEntity(
-                        dimension = "skill", key = "speaking",
+                        subject = "skill", subjectId = "speaking",
                         level = updated.level, sampleSize = updated.sampleSize,
                         cefrEstimate = masteryModel.cefrEstimateForA1(updated),
-                        lastUpdatedAtMillis = now,
+                        updatedAtMillis = now,
                     ),
                 ),
             )
@@ -209,7 +210,7 @@ class SpeakingViewModel @Inject constructor(
             // so the new row appears.
             _uiState.value = s.copy(
                 phase = SpeakingUiState.Ready.Phase.DONE,
-                recordings = speakingDao.recordingsForPrompt(promptId),
+                pastRecordings = speakingDao.recordingsForPrompt(promptId),
             )
         }
     }
@@ -221,7 +222,7 @@ class SpeakingViewModel @Inject constructor(
         currentFile = null
         _uiState.value = s.copy(
             phase = SpeakingUiState.Ready.Phase.IDLE,
-            elapsedSeconds = 0,
+            recordingSeconds = 0,
             recordingPath = null,
             checked = emptySet(),
         )
@@ -234,7 +235,7 @@ class SpeakingViewModel @Inject constructor(
             File(recording.filePath).delete()
             speakingDao.delete(recording.id)
             ready()?.let { s ->
-                _uiState.value = s.copy(recordings = speakingDao.recordingsForPrompt(promptId))
+                _uiState.value = s.copy(pastRecordings = speakingDao.recordingsForPrompt(promptId))
             }
         }
     }
@@ -253,7 +254,7 @@ class SpeakingViewModel @Inject constructor(
     override fun onCleared() {
         // Stops an active recording so the recorder is not left running after the ViewModel is
         // gone.
-        if (recorder.isRecording()) recorder.stop()
+        if (recorder.isRecording) recorder.stop()
         audioPlayer.release()
     }
 }

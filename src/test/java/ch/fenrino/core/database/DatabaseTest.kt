@@ -1,7 +1,7 @@
 package ch.fenrino.core.database
 
 import android.database.sqlite.SQLiteDatabase
-import androidx.room.Room
+import ch.fenrino.app.di.AppModule
 import ch.fenrino.core.content.DevPackage
 import ch.fenrino.core.content.validation.InvalidPackageException
 import ch.fenrino.core.database.entity.DailyPlanEntity
@@ -32,9 +32,7 @@ class DatabaseTest {
     private var db = open()
 
     /** As the app builds it: the named file with every migration. */
-    private fun open() = Room.databaseBuilder(context, FenrinoDatabase::class.java, FenrinoDatabase.NAME)
-        .addMigrations(*Migrations.ALL)
-        .build()
+    private fun open() = AppModule.database(context)
 
     @After
     fun close() = db.close()

@@ -53,7 +53,7 @@ class TodayViewModel @Inject constructor(
         viewModelScope.launch {
             val now = System.currentTimeMillis()
             // Takes a single settings snapshot, so later changes need another refresh.
-            val dailyMinutes = settingsRepository.getSettings().first().dailyMinutes
+            val dailyMinutes = settingsRepository.settings.first().dailyMinutes
             val today = LocalDate.now().toString()
             val plan = dailyPlanRepository.planForToday(today, now, dailyMinutes)
             val count = contentDao.learningItemCount()

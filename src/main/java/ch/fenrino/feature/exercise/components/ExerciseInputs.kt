@@ -163,7 +163,8 @@ private fun TypedInput(
             onClick = { onSubmit(text.text) },
             enabled = enabled && text.text.isNotBlank(),
             modifier = Modifier.fillMaxWidth(),
-        ) { submitLabel() }
+            content = `ComposableSingletons$ExerciseInputsKt`.`lambda-1`,
+        )
     }
 }
 
@@ -176,13 +177,13 @@ fun AudioExercisePanel(player: LessonAudioPlayer, modifier: Modifier = Modifier)
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            IconButton(onClick = player::rewind) { rewindIcon() }
-            IconButton(onClick = player::forward) { forwardIcon() }
+            IconButton(onClick = player::play, content = `ComposableSingletons$ExerciseInputsKt`.`lambda-2`)
+            IconButton(onClick = player::replay, content = `ComposableSingletons$ExerciseInputsKt`.`lambda-3`)
             PlaybackSpeed.entries.forEach { speed ->
                 FilterChip(
                     selected = playerState.speed == speed,
                     onClick = { player.setSpeed(speed) },
-                    label = { speed.playbackSpeedLabel() },
+                    label = { Text(speed.label) },
                 )
             }
         }

@@ -59,17 +59,17 @@ class DailyPlanRepository @Inject constructor(
         var plan = planner.plan(input)
         // If novelty-cooling removed everything, plan once more without the cooldown so a session
         // still exists.
-        if (plan.isEmpty() && input.recentExerciseIds.isNotEmpty()) {
+        if (plan.isEmpty && input.recentExerciseIds.isNotEmpty()) {
             plan = planner.plan(input.copy(recentExerciseIds = emptySet()))
         }
-        if (plan.isEmpty()) return null
+        if (plan.isEmpty) return null
 
         val id = UUID.randomUUID().toString()
         val dtos = plan.blocks.map { PlanBlockDto(it.type.name, it.exerciseIds, it.estMinutes) }
         val entity = DailyPlanEntity(
             id = id,
-            dateIso = date,
-            dailyMinutes = durationMinutes,
+            forDate = date,
+            durationMin = durationMinutes,
             blocksJson = json.encodeToString(ListSerializer(PlanBlockDto.serializer()), dtos),
             generatedAtMillis = nowMillis,
             completedAtMillis = null,
@@ -148,16 +148,16 @@ class DailyPlanRepository @Inject constructor(
         val weakForLeak = progressDao.drillStates().map { it.itemId }.toSet()
 
         return PlannerInput(
-            minutes = durationMinutes,
-            retrievabilityByItem = retrievability,
-            errorsByItem = errors,
-            listeningGappedItems = listeningGappedItems,
-            newItemExercises = newItemExercises,
+            durationMinutes = durationMinutes,
+            dueByItemFacet = retrievability,
+            unresolvedErrorsByItem = errors,
+            listeningGapItems = listeningGappedItems,
+            newItemIds = newItemExercises,
             recentExerciseIds = recentlySeen,
-            candidateExercises = candidates,
-            weakItems = weakForLeak,
-            masteredItems = masteredItems,
-            nowMillis = nowMillis,
+            exercises = candidates,
+            drillItemIds = weakForLeak,
+            masteredItemIds = masteredItems,
+            shuffleSeed = nowMillis,
         )
     }
 
@@ -175,7 +175,7 @@ class DailyPlanRepository @Inject constructor(
         }.toMap()
         val results = gateEvaluator.evaluate(
             targets = StageGateEvaluator.defaultCourseTargets(),
-            confidentLevels = states,
+            confidentMastery = states,
             learnedItemCount = progressDao.learnedItemCount().toInt(),
         )
         return buildSet {

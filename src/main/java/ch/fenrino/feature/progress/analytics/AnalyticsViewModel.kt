@@ -52,7 +52,7 @@ class AnalyticsViewModel @Inject constructor(
             val listeningStats = Analytics.listeningReplayStats(attempts)
             val totalSpeakingMs = speakingDao.totalRecordedMs()
             // Integer division truncates, so 119,999 ms gives 1 minute.
-            val speakingMinutes = (totalSpeakingMs / 60_000L).toInt()
+            val speakingMinutes = ((totalSpeakingMs ?: 0L) / 60_000L).toInt()
             val topicScores = Analytics.topicScores(attempts, topicMap)
 
             // Readiness por exámenes finished
@@ -75,13 +75,13 @@ class AnalyticsViewModel @Inject constructor(
             }
 
             _uiState.value = AnalyticsUiState(
-                hasData = true,
+                loaded = true,
                 dailyMinutes = dailyMinutes,
                 facetTrends = facetTrends,
-                listeningStats = listeningStats,
-                totalSpeakingMinutes = speakingMinutes,
-                topicScores = topicScores,
-                readinessHistory = readiness,
+                listening = listeningStats,
+                speakingMinutes = speakingMinutes,
+                topics = topicScores,
+                readiness = readiness,
             )
         }
     }

@@ -1,0 +1,86 @@
+package ch.fenrino.app
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * Drives the real app under Robolectric: launches MainActivity (with the manifest's
+ * FenrinoApplication), lets the main looper, Compose frames and background work run, and reads
+ * and acts on the Compose semantics tree as a user would.
+ */
+class AppDriver(val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()) {
+    val activity: MainActivity get() = controller.get()
+
+    /** Runs the app until [done] holds, failing after [timeoutMs]. */
+    fun settle(timeoutMs: Long = 15_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out; on screen: ${texts()}" }
+            Thread.sleep(5)
+        }
+    }
+
+    /** Lets the app run for a while with no condition. */
+    fun idle(millis: Long = 300) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun root(): SemanticsNode {
+        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
+    }
+
+    private fun nodes(node: SemanticsNode = root()): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun SemanticsNode.text(): String? =
+        (config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)))
+            .joinToString(" ") { it.text }.ifEmpty { null }
+
+    /** Every text on screen, in tree order. */
+    fun texts(): List<String> = nodes().mapNotNull { it.text() }
+
+    fun shows(text: String): Boolean = texts().any { it.contains(text) }
+
+    fun waitFor(text: String, timeoutMs: Long = 15_000) = settle(timeoutMs) { shows(text) }
+
+    /** Clicks the nearest clickable element holding [text] (the [index]th match). */
+    fun click(text: String, index: Int = 0) {
+        waitFor(text)
+        var node: SemanticsNode? = nodes().filter { n -> n.text()?.contains(text) == true }[index]
+        while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
+        checkNotNull(node) { "nothing clickable holds '$text'" }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(100)
+    }
+
+    /** Whether the nearest clickable element holding [text] is enabled. */
+    fun enabled(text: String): Boolean {
+        var node: SemanticsNode? = nodes().first { it.text()?.contains(text) == true }
+        while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
+        return node != null && SemanticsProperties.Disabled !in node.config
+    }
+
+    /** Types [value] into the first text field. */
+    fun type(value: String) {
+        val field = nodes().first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        idle(100)
+    }
+}
