@@ -3,6 +3,7 @@ package ch.fenrino.app
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import ch.fenrino.app.content.BundledContentInstaller
 import ch.fenrino.app.update.ContentUpdater
 import ch.fenrino.app.update.UpdateChecker
 import ch.fenrino.app.update.UpdateCoordinator
@@ -27,6 +28,7 @@ class AppRootViewModel @Inject constructor(
     private val updateCoordinator: UpdateCoordinator,
     backgroundJobs: BackgroundJobs,
     retentionEnforcer: RetentionEnforcer,
+    private val installer: BundledContentInstaller,
 ) : ViewModel() {
 
     /** Whether onboarding has been completed, as stored in the user settings. */
@@ -51,8 +53,10 @@ class AppRootViewModel @Inject constructor(
     val updateBusy: StateFlow<Boolean> = _updateBusy
 
     init {
-        // Check for an app update, then pull fresh content if a newer release exists.
+        // Install the bundled content (placement reads it during onboarding), check for an app
+        // update, then pull fresh content if a newer release exists.
         viewModelScope.launch {
+            installer.installBundled()
             updateCoordinator.check()
             // Runs only after check() returns, so the two calls never overlap.
             contentUpdater.checkAndUpdate()

@@ -2,6 +2,7 @@ package ch.fenrino.app;
 
 import android.content.Context;
 
+import ch.fenrino.app.content.BundledContentInstaller;
 import ch.fenrino.app.update.ContentUpdater;
 import ch.fenrino.app.update.UpdateCoordinator;
 import ch.fenrino.app.work.BackgroundJobs;
@@ -13,7 +14,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds AppRootViewModel from six providers. Every get() call constructs a new instance, so this
+ * Builds AppRootViewModel from seven providers. Every get() call constructs a new instance, so this
  * class does no caching or reuse.
  */
 public final class AppRootViewModel_Factory implements Factory<AppRootViewModel> {
@@ -29,25 +30,29 @@ public final class AppRootViewModel_Factory implements Factory<AppRootViewModel>
 
   private final Provider<RetentionEnforcer> retentionEnforcerProvider;
 
+  private final Provider<BundledContentInstaller> installerProvider;
+
   public AppRootViewModel_Factory(Provider<Context> contextProvider,
       Provider<UserSettingsRepository> settingsRepositoryProvider,
       Provider<ContentUpdater> contentUpdaterProvider,
       Provider<UpdateCoordinator> updateCoordinatorProvider,
       Provider<BackgroundJobs> backgroundJobsProvider,
-      Provider<RetentionEnforcer> retentionEnforcerProvider) {
+      Provider<RetentionEnforcer> retentionEnforcerProvider,
+      Provider<BundledContentInstaller> installerProvider) {
     this.contextProvider = contextProvider;
     this.settingsRepositoryProvider = settingsRepositoryProvider;
     this.contentUpdaterProvider = contentUpdaterProvider;
     this.updateCoordinatorProvider = updateCoordinatorProvider;
     this.backgroundJobsProvider = backgroundJobsProvider;
     this.retentionEnforcerProvider = retentionEnforcerProvider;
+    this.installerProvider = installerProvider;
   }
 
   @Override
   public AppRootViewModel get() {
     // Each provider is queried again on every call, in constructor argument order. If any provider
     // throws, no view model is created.
-    return newInstance(contextProvider.get(), settingsRepositoryProvider.get(), contentUpdaterProvider.get(), updateCoordinatorProvider.get(), backgroundJobsProvider.get(), retentionEnforcerProvider.get());
+    return newInstance(contextProvider.get(), settingsRepositoryProvider.get(), contentUpdaterProvider.get(), updateCoordinatorProvider.get(), backgroundJobsProvider.get(), retentionEnforcerProvider.get(), installerProvider.get());
   }
 
   public static AppRootViewModel_Factory create(Provider<Context> contextProvider,
@@ -55,8 +60,9 @@ public final class AppRootViewModel_Factory implements Factory<AppRootViewModel>
       Provider<ContentUpdater> contentUpdaterProvider,
       Provider<UpdateCoordinator> updateCoordinatorProvider,
       Provider<BackgroundJobs> backgroundJobsProvider,
-      Provider<RetentionEnforcer> retentionEnforcerProvider) {
-    return new AppRootViewModel_Factory(contextProvider, settingsRepositoryProvider, contentUpdaterProvider, updateCoordinatorProvider, backgroundJobsProvider, retentionEnforcerProvider);
+      Provider<RetentionEnforcer> retentionEnforcerProvider,
+      Provider<BundledContentInstaller> installerProvider) {
+    return new AppRootViewModel_Factory(contextProvider, settingsRepositoryProvider, contentUpdaterProvider, updateCoordinatorProvider, backgroundJobsProvider, retentionEnforcerProvider, installerProvider);
   }
 
   /**
@@ -66,7 +72,7 @@ public final class AppRootViewModel_Factory implements Factory<AppRootViewModel>
   public static AppRootViewModel newInstance(Context context,
       UserSettingsRepository settingsRepository, ContentUpdater contentUpdater,
       UpdateCoordinator updateCoordinator, BackgroundJobs backgroundJobs,
-      RetentionEnforcer retentionEnforcer) {
-    return new AppRootViewModel(context, settingsRepository, contentUpdater, updateCoordinator, backgroundJobs, retentionEnforcer);
+      RetentionEnforcer retentionEnforcer, BundledContentInstaller installer) {
+    return new AppRootViewModel(context, settingsRepository, contentUpdater, updateCoordinator, backgroundJobs, retentionEnforcer, installer);
   }
 }
