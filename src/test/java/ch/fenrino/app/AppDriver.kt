@@ -52,7 +52,7 @@ class AppDriver(val controller: ActivityController<MainActivity> = Robolectric.b
 
     private fun SemanticsNode.text(): String? =
         (config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)))
-            .joinToString(" ") { it.text }.ifEmpty { null }
+            .joinToString(" ") { it.text }.ifEmpty { config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ") }
 
     /** Every text on screen, in tree order. */
     fun texts(): List<String> = nodes().mapNotNull { it.text() }

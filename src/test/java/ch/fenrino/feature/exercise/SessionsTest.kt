@@ -1,0 +1,68 @@
+package ch.fenrino.feature.exercise
+
+import ch.fenrino.app.AppDriver
+import ch.fenrino.app.answer
+import ch.fenrino.app.di.AppModule
+import ch.fenrino.app.finishSession
+import ch.fenrino.core.content.DevPackage
+import ch.fenrino.core.database.entity.ErrorRecordEntity
+import ch.fenrino.core.database.importer.ContentImporter
+import ch.fenrino.core.datastore.UserSettingsRepository
+import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class SessionsTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val settings = UserSettingsRepository(context)
+
+    @Before
+    fun returningUser() = runBlocking {
+        settings.clear()
+        settings.setOnboardingCompleted()
+    }
+
+    @Test
+    fun dailyPlanFromTodayIsMarkedCompletedWhenFinished() {
+        val app = AppDriver()
+        app.settle { app.shows("План на сегодня") }
+        app.click("Начать занятие")
+        val answered = app.finishSession()
+        app.waitFor("Правильно: ${answered.size} из ${answered.size}")
+        val plan = runBlocking { AppModule.database(context).dailyPlanDao().latestPlanForDate(LocalDate.now().toString()) }!!
+        assertNotNull(plan.completedAtMillis)
+        app.click("На главную")
+        app.waitFor("Занятий сегодня: 1")
+        assertTrue(app.shows("Следующее занятие"))
+    }
+
+    @Test
+    fun drillRunsExactlyTheWordsExercisesAndShowsTheSwissForm() {
+        val db = AppModule.database(context)
+        runBlocking {
+            settings.setGermanVariant("ch")
+            val content = DevPackage.content()
+            ContentImporter(db, clock = { 1L }).import(content.copy(items = content.items.map {
+                if (it.id == "vocab.de.tisch") it.copy(chVariant = "s Tischli") else it
+            }))
+            db.progressDao().insertErrorRecord(ErrorRecordEntity("e1", "a1", "SPELLING", "vocab.de.tisch", "der Tich", "der Tisch", null, 1, null))
+        }
+        val app = AppDriver()
+        app.click("Практика")
+        app.click("Трудные слова")
+        app.waitFor("der Tisch")
+        app.click("Тренировать", index = 0)
+        app.answer()
+        assertTrue(app.shows("В Швейцарии говорят: s Tischli"))
+        app.click("Далее")
+        app.waitFor("Правильно: 1 из 1")
+    }
+}
