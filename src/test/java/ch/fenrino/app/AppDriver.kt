@@ -8,7 +8,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -64,15 +66,26 @@ class AppDriver(val controller: ActivityController<MainActivity> = Robolectric.b
     /** Clicks the nearest clickable element holding [text] (the [index]th match). */
     fun click(text: String, index: Int = 0) {
         waitFor(text)
-        var node: SemanticsNode? = nodes().filter { n -> n.text()?.contains(text) == true }[index]
+        var node: SemanticsNode? = matches(text)[index]
         while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
         checkNotNull(node) { "nothing clickable holds '$text'" }.config[SemanticsActions.OnClick].action!!.invoke()
         idle(100)
     }
 
+    /** Nodes showing exactly [text], else those containing it. */
+    private fun matches(text: String): List<SemanticsNode> =
+        nodes().filter { it.text() == text }.ifEmpty { nodes().filter { it.text()?.contains(text) == true } }
+
+    /** The colour [text] is drawn in. */
+    fun textColor(text: String): Color {
+        val layout = mutableListOf<TextLayoutResult>()
+        matches(text).first().config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layout)
+        return layout.first().layoutInput.style.color
+    }
+
     /** Whether the nearest clickable element holding [text] is enabled. */
     fun enabled(text: String): Boolean {
-        var node: SemanticsNode? = nodes().first { it.text()?.contains(text) == true }
+        var node: SemanticsNode? = matches(text).first()
         while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
         return node != null && SemanticsProperties.Disabled !in node.config
     }

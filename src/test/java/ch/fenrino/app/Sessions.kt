@@ -26,6 +26,13 @@ fun AppDriver.answer(exercise: ExerciseSpec = currentExercise(), answer: String 
     settle { shows("Верно!") || shows("Неверно") }
 }
 
+/** A wrong answer to [exercise]. */
+fun wrongAnswer(exercise: ExerciseSpec): String = when (exercise.type) {
+    ExerciseType.ARTICLE_PICK -> listOf("der", "die", "das").first { it != exercise.answer.correct }
+    ExerciseType.MCQ -> exercise.options.first { it.key != exercise.answer.correct }.key
+    else -> "falsch"
+}
+
 /** Answers every exercise of the session correctly and returns to where it started. */
 fun AppDriver.finishSession(): List<String> {
     val done = mutableListOf<String>()

@@ -25,6 +25,7 @@ import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -55,6 +56,8 @@ fun ErrorNotebookScreen(
 ) {
     val state by viewModel.uiState.collectAsState()
     val scope = rememberCoroutineScope()
+    // Reloaded each time the screen enters composition, so errors a drill resolved are gone on return.
+    LaunchedEffect(Unit) { viewModel.refresh() }
 
     // The empty message appears only after loading has finished. While loading, an empty list
     // falls through to a blank LazyColumn, so the message never flashes before data arrives.
