@@ -11,7 +11,6 @@ import ch.fenrino.core.datastore.UserSettingsRepository
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,8 +36,7 @@ class SessionsTest {
         app.click("Начать занятие")
         val answered = app.finishSession()
         app.waitFor("Правильно: ${answered.size} из ${answered.size}")
-        val plan = runBlocking { AppModule.database(context).dailyPlanDao().latestPlanForDate(LocalDate.now().toString()) }!!
-        assertNotNull(plan.completedAtMillis)
+        assertEquals(1, runBlocking { AppModule.database(context).dailyPlanDao().completedCountForDate(LocalDate.now().toString()) })
         app.click("На главную")
         app.waitFor("Занятий сегодня: 1")
         assertTrue(app.shows("Следующее занятие"))
