@@ -3,16 +3,20 @@ package ch.fenrino.app
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.accessibility.AccessibilityManager
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextLayoutResult
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
@@ -21,7 +25,14 @@ import java.time.Duration
  * FenrinoApplication), lets the main looper, Compose frames and background work run, and reads
  * and acts on the Compose semantics tree as a user would.
  */
-class AppDriver(val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()) {
+class AppDriver(
+    val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).also {
+        // With a screen reader on, Compose keeps the semantics tree current as content changes.
+        val accessibility = shadowOf(it.get().getSystemService(AccessibilityManager::class.java))
+        accessibility.setEnabled(true)
+        accessibility.setTouchExplorationEnabled(true)
+    }.setup(),
+) {
     val activity: MainActivity get() = controller.get()
 
     /** Runs the app until [done] holds, failing after [timeoutMs]. */
@@ -44,13 +55,18 @@ class AppDriver(val controller: ActivityController<MainActivity> = Robolectric.b
         }
     }
 
-    private fun root(): SemanticsNode {
+    /** The semantics nodes of the activity's Compose root, then of an open dialog's. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun roots(): List<SemanticsNode> {
         fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        return listOfNotNull(activity.window.decorView, dialog).flatMap { view ->
+            find(view)?.apply { measureAndLayoutForTest() }?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false, skipDeactivatedNodes = false).orEmpty()
+        }
     }
 
-    private fun nodes(node: SemanticsNode = root()): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+    private fun nodes(): List<SemanticsNode> = roots()
 
     private fun SemanticsNode.text(): String? =
         (config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)))

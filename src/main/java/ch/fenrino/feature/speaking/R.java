@@ -43,5 +43,7 @@ public final class R {
     public static int speaking_stop = 2131493133;
 
     public static int speaking_submit = 2131493134;
+
+    public static int speaking_delete = 2131493181;
   }
 }

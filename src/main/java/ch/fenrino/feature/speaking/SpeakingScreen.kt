@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -105,8 +106,8 @@ fun SpeakingScreen(
                 }
                 Text(stringResource(R.string.speaking_selfcheck_title), style = MaterialTheme.typography.titleSmall)
                 speaking?.expectedContent?.forEachIndexed { index, expected ->
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Checkbox(checked = index in s.checked, onCheckedChange = { model.toggleCheck(index) })
+                    Row(Modifier.fillMaxWidth().clickable { model.toggleCheck(index) }, verticalAlignment = Alignment.CenterVertically) {
+                        Checkbox(checked = index in s.checked, onCheckedChange = null)
                         Text(expected.label["ru"].orEmpty())
                     }
                 }
@@ -136,7 +137,7 @@ fun SpeakingScreen(
                         Icon(Icons.Filled.PlayArrow, contentDescription = stringResource(R.string.speaking_play_mine))
                     }
                     IconButton(onClick = { model.deleteRecording(recording) }) {
-                        Icon(Icons.Filled.Delete, contentDescription = null)
+                        Icon(Icons.Filled.Delete, contentDescription = stringResource(R.string.speaking_delete))
                     }
                 }
             }
