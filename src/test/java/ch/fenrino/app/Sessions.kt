@@ -16,13 +16,18 @@ fun AppDriver.currentExercise(): ExerciseSpec {
     return devExercises.first { shows(it.prompt.getValue("ru")) }
 }
 
-/** Answers the exercise on screen with [answer] (its correct one by default) and waits for feedback. */
-fun AppDriver.answer(exercise: ExerciseSpec = currentExercise(), answer: String = exercise.answer.correct) {
+/** Gives [answer] (its correct one by default) to the exercise on screen. */
+fun AppDriver.submit(exercise: ExerciseSpec = currentExercise(), answer: String = exercise.answer.correct) {
     when (exercise.type) {
         ExerciseType.ARTICLE_PICK -> click(answer)
         ExerciseType.MCQ -> click(exercise.options.first { it.key == answer }.text.values.first())
         else -> { type(answer); click("Ответить") }
     }
+}
+
+/** Answers the exercise on screen and waits for the feedback. */
+fun AppDriver.answer(exercise: ExerciseSpec = currentExercise(), answer: String = exercise.answer.correct) {
+    submit(exercise, answer)
     settle { shows("Верно!") || shows("Неверно") }
 }
 
