@@ -99,6 +99,13 @@ class AppDriver(
         return layout.first().layoutInput.style.color
     }
 
+    /** Whether the selectable element (a chip, a tab) holding [text] is selected. */
+    fun selected(text: String): Boolean {
+        var node: SemanticsNode? = matches(text).first()
+        while (node != null && SemanticsProperties.Selected !in node.config) node = node.parent
+        return node?.config?.getOrNull(SemanticsProperties.Selected) == true
+    }
+
     /** Whether the nearest clickable element holding [text] is enabled. */
     fun enabled(text: String): Boolean {
         var node: SemanticsNode? = matches(text).first()
