@@ -1,9 +1,11 @@
 package ch.fenrino.app
 
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityManager
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -19,6 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Drives the real app under Robolectric: launches MainActivity (with the manifest's
@@ -27,6 +31,7 @@ import java.time.Duration
  */
 class AppDriver(
     val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).also {
+        resetComposeDispatcher()
         // With a screen reader on, Compose keeps the semantics tree current as content changes.
         val accessibility = shadowOf(it.get().getSystemService(AccessibilityManager::class.java))
         accessibility.setEnabled(true)
@@ -34,6 +39,20 @@ class AppDriver(
     }.setup(),
 ) {
     val activity: MainActivity get() = controller.get()
+
+    private companion object {
+        /**
+         * Robolectric empties the main looper and renews the Choreographer after each test, but
+         * Compose's main dispatcher is static: it may still hold the old Choreographer and believe
+         * a frame is scheduled, and then no frame ever comes. Reset it for this test's app.
+         */
+        fun resetComposeDispatcher() {
+            val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+            ReflectionHelpers.setField(main, "choreographer", Choreographer.getInstance())
+            ReflectionHelpers.setField(main, "scheduledFrameDispatch", false)
+            ReflectionHelpers.setField(main, "scheduledTrampolineDispatch", false)
+        }
+    }
 
     /** Runs the app until [done] holds, failing after [timeoutMs]. */
     fun settle(timeoutMs: Long = 15_000, done: () -> Boolean) {

@@ -1,29 +1,46 @@
 package ch.fenrino.feature.profile
 
 import android.Manifest
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import androidx.work.CoroutineWorker
+import androidx.work.Data
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import ch.fenrino.app.AppDriver
+import ch.fenrino.app.FenrinoApplication
+import ch.fenrino.app.MainActivity
 import ch.fenrino.app.di.AppModule
 import ch.fenrino.app.work.BackgroundJobs
+import ch.fenrino.app.work.RecordingRetentionWorker
+import ch.fenrino.app.work.ReminderWorker
 import ch.fenrino.core.content.DevPackage
 import ch.fenrino.core.database.entity.SpeakingRecordingEntity
 import ch.fenrino.core.database.entity.UserAttemptEntity
+import ch.fenrino.core.datastore.RecordingRetention
 import ch.fenrino.core.datastore.UserSettings
 import ch.fenrino.core.datastore.UserSettingsRepository
+import com.google.common.util.concurrent.Futures
 import java.io.File
 import java.util.TimeZone
+import java.util.UUID
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -142,5 +159,69 @@ class ProfileTest {
         }
         assertFalse(File(context.filesDir, "recordings").exists())
         assertFalse(audio.exists())
+    }
+    /** Runs a worker as WorkManager would, created by the app's own (Hilt) worker factory. */
+    private fun runWorker(worker: Class<out ListenableWorker>): ListenableWorker.Result {
+        val executor = Executors.newSingleThreadExecutor()
+        val factory = (context as FenrinoApplication).workerFactory
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, executor, Dispatchers.Default,
+            WorkManagerTaskExecutor(executor), factory,
+            ProgressUpdater { _, _, _ -> Futures.immediateFuture(null) },
+            ForegroundUpdater { _, _, _ -> Futures.immediateFuture(null) },
+        )
+        return runBlocking { (factory.createWorker(context, worker.name, params) as CoroutineWorker).doWork() }
+    }
+
+    @Test
+    fun deletingRecordingsRemovesRowsAndFiles() {
+        recording("r1", day)
+        recording("r2", 2 * day)
+        val app = AppDriver()
+        app.openProfile("Данные и конфиденциальность")
+        app.click("Удалить все записи (2)")
+        app.waitFor("Удалить записи?")
+        app.click("Удалить")
+        app.waitFor("Удалить все записи (0)")
+        assertEquals(0, runBlocking { db.speakingDao().count() })
+        assertFalse(File(context.filesDir, "recordings").exists())
+    }
+
+    @Test
+    fun retentionIsStoredScheduledAndEnforcedByItsWorker() {
+        val old = recording("old", 100 * day)
+        val recent = recording("recent", 10 * day)
+        val fresh = recording("fresh", 0)
+        val app = AppDriver()
+        app.openProfile("Данные и конфиденциальность")
+        app.click("90 дней")
+        app.settle { uniqueWork(BackgroundJobs.RETENTION_WORK).any { it.state == WorkInfo.State.ENQUEUED } }
+        assertEquals(RecordingRetention.DAYS_90, runBlocking { settings.settings.first() }.recordingRetention)
+        assertEquals(ListenableWorker.Result.success(), runWorker(RecordingRetentionWorker::class.java))
+        assertEquals(listOf("fresh", "recent"), runBlocking { db.speakingDao().allRecordings() }.map { it.id }.sorted())
+        assertFalse(old.exists())
+        assertTrue(recent.exists())
+
+        app.click("До конца сеанса")
+        app.settle { runBlocking { settings.settings.first() }.recordingRetention == RecordingRetention.SESSION }
+        runWorker(RecordingRetentionWorker::class.java)
+        assertEquals(listOf("fresh"), runBlocking { db.speakingDao().allRecordings() }.map { it.id })
+        assertFalse(recent.exists())
+        assertTrue(fresh.exists())
+    }
+
+    @Test
+    fun reminderWorkerNotifiesOnlyWhenAllowed() {
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        runWorker(ReminderWorker::class.java)
+        assertEquals(0, notifications.allNotifications.size)
+
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        assertEquals(ListenableWorker.Result.success(), runWorker(ReminderWorker::class.java))
+        val notification = notifications.allNotifications.single()
+        assertEquals("Время для немецкого", shadowOf(notification).contentTitle)
+        assertEquals("Несколько минут сегодня — и слова останутся в памяти.", shadowOf(notification).contentText)
+        val opens = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, opens.component!!.className)
     }
 }
