@@ -1,11 +1,13 @@
 package ch.fenrino.app
 
+import android.content.Context
 import ch.fenrino.core.content.DevPackage
 import ch.fenrino.core.content.model.ExerciseSpec
 import ch.fenrino.core.content.model.ExerciseType
 import ch.fenrino.core.database.entity.MasteryStateEntity
 import ch.fenrino.core.database.entity.UserAttemptEntity
 import ch.fenrino.core.database.FenrinoDatabase
+import ch.fenrino.core.datastore.UserSettingsRepository
 import kotlinx.coroutines.runBlocking
 
 private val devExercises = DevPackage.content().exercises
@@ -49,6 +51,12 @@ fun AppDriver.finishSession(): List<String> {
         settle { shows("Урок завершён") || devExercises.any { it.id !in done.takeLast(1) && shows(it.prompt.getValue("ru")) } }
     }
     return done
+}
+
+/** Settings of a user who has finished onboarding (the settings store outlives each test's app). */
+fun returningUser(context: Context) = runBlocking {
+    UserSettingsRepository(context).apply { clear(); setOnboardingCompleted() }
+    Unit
 }
 
 /** Progress that opens stage A1.1 of the course map: confident vocabulary and articles, 15 learned items. */

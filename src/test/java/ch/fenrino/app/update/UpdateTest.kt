@@ -4,12 +4,12 @@ import android.content.Intent
 import ch.fenrino.app.AppDriver
 import ch.fenrino.app.di.AppModule
 import ch.fenrino.app.packageZip
+import ch.fenrino.app.returningUser
 import ch.fenrino.app.sha256
 import ch.fenrino.core.content.DevPackage
 import ch.fenrino.core.content.model.NounSpec
 import ch.fenrino.core.content.model.PartOfSpeech
 import ch.fenrino.core.content.model.VocabItem
-import ch.fenrino.core.datastore.UserSettingsRepository
 import ch.fenrino.stubs.StubServer
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -36,8 +36,8 @@ class UpdateTest {
     private lateinit var stub: StubServer
 
     @Before
-    fun serversAndReturningUser() = runBlocking {
-        UserSettingsRepository(context).apply { clear(); setOnboardingCompleted() }
+    fun serversAndReturningUser() {
+        returningUser(context)
         root = folder.newFolder()
         stub = StubServer.start(root)
     }

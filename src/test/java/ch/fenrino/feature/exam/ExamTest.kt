@@ -1,11 +1,11 @@
 package ch.fenrino.feature.exam
 
 import ch.fenrino.app.AppDriver
+import ch.fenrino.app.returningUser
 import ch.fenrino.app.currentExercise
 import ch.fenrino.app.di.AppModule
 import ch.fenrino.app.submit
 import ch.fenrino.app.wrongAnswer
-import ch.fenrino.core.datastore.UserSettingsRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,10 +25,7 @@ class ExamTest {
     private val exams = db.examDao()
 
     @Before
-    fun returningUser() = runBlocking {
-        UserSettingsRepository(context).apply { clear(); setOnboardingCompleted() }
-        Unit
-    }
+    fun startAsReturningUser() = returningUser(context)
 
     private fun AppDriver.openExam() {
         click("Практика")

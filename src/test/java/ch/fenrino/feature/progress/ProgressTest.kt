@@ -5,6 +5,7 @@ import ch.fenrino.app.answer
 import ch.fenrino.app.currentExercise
 import ch.fenrino.app.di.AppModule
 import ch.fenrino.app.finishSession
+import ch.fenrino.app.returningUser
 import ch.fenrino.app.wrongAnswer
 import ch.fenrino.core.content.DevPackage
 import ch.fenrino.core.database.entity.ErrorRecordEntity
@@ -12,7 +13,6 @@ import ch.fenrino.core.database.entity.MockExamAttemptEntity
 import ch.fenrino.core.database.entity.SpeakingRecordingEntity
 import ch.fenrino.core.database.entity.UserAttemptEntity
 import ch.fenrino.core.database.importer.ContentImporter
-import ch.fenrino.core.datastore.UserSettingsRepository
 import ch.fenrino.core.designsystem.GenderColors
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -31,7 +31,7 @@ class ProgressTest {
 
     @Before
     fun returningUserWithContent() = runBlocking {
-        UserSettingsRepository(context).apply { clear(); setOnboardingCompleted() }
+        returningUser(context)
         ContentImporter(db, clock = { 1L }).import(DevPackage.content())
     }
 

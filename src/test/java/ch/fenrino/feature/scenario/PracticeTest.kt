@@ -2,9 +2,9 @@ package ch.fenrino.feature.scenario
 
 import android.Manifest
 import ch.fenrino.app.AppDriver
+import ch.fenrino.app.returningUser
 import ch.fenrino.app.di.AppModule
 import ch.fenrino.core.content.DevPackage
-import ch.fenrino.core.datastore.UserSettingsRepository
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -24,10 +24,7 @@ class PracticeTest {
     private val speakingPrompt = "Представьтесь: назовите имя и скажите, где вы живёте"
 
     @Before
-    fun returningUser() = runBlocking {
-        UserSettingsRepository(context).apply { clear(); setOnboardingCompleted() }
-        Unit
-    }
+    fun startAsReturningUser() = returningUser(context)
 
     private fun AppDriver.openPractice() {
         click("Практика")
