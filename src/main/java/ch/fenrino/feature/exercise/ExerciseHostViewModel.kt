@@ -26,6 +26,7 @@ import ch.fenrino.feature.exercise.plan.DailyPlanRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -80,6 +81,9 @@ class ExerciseHostViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
+            // The session starts at the speed chosen in Settings; each exercise can still change it.
+            val storedSpeed = settingsRepository.settings.first().defaultAudioSpeed
+            PlaybackSpeed.entries.firstOrNull { it.factor == storedSpeed }?.let(audioPlayer::setSpeed)
             // The local val lets the when branches smart-cast the sealed source.
             val ids = when (val source = source) {
                 is SessionSource.Lesson -> {

@@ -16,6 +16,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
@@ -35,6 +36,8 @@ fun TroubleWordsScreen(
 ) {
     val state by viewModel.uiState.collectAsState()
     val scope = rememberCoroutineScope()
+    // Reloaded each time the screen enters composition, so a finished drill's counts and streaks show on return.
+    LaunchedEffect(Unit) { viewModel.refresh() }
 
     // The empty message shows only once loading has finished. While loading, the list path runs
     // with an empty list, showing just the header and a disabled button.

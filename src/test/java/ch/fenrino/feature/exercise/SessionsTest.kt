@@ -2,6 +2,7 @@ package ch.fenrino.feature.exercise
 
 import ch.fenrino.app.AppDriver
 import ch.fenrino.app.answer
+import ch.fenrino.app.currentExercise
 import ch.fenrino.app.di.AppModule
 import ch.fenrino.app.finishSession
 import ch.fenrino.core.content.DevPackage
@@ -9,6 +10,7 @@ import ch.fenrino.core.database.entity.ErrorRecordEntity
 import ch.fenrino.core.database.importer.ContentImporter
 import ch.fenrino.core.datastore.UserSettingsRepository
 import java.time.LocalDate
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,5 +64,32 @@ class SessionsTest {
         assertTrue(app.shows("В Швейцарии говорят: s Tischli"))
         app.click("Далее")
         app.waitFor("Правильно: 1 из 1")
+    }
+
+    @Test
+    fun theSpeedChosenInSettingsStartsTheListeningExercise() {
+        runBlocking {
+            AppModule.database(context).progressDao().insertErrorRecord(ErrorRecordEntity("e1", "a1", "LISTENING", "vocab.de.wohnung", "die Wonung", "die Wohnung", null, 1, null))
+        }
+        val app = AppDriver()
+        app.click("Профиль")
+        app.click("Настройки")
+        app.click("0.85×")
+        app.settle { runBlocking { settings.settings.first() }.defaultAudioSpeed == 0.85f }
+        app.click("Практика")
+        app.click("Трудные слова")
+        app.click("Тренировать")
+        var exercise = app.currentExercise()
+        while (exercise.skill != "listening") {
+            app.answer(exercise)
+            app.click("Далее")
+            val previous = exercise.prompt.getValue("ru")
+            app.settle { !app.shows(previous) }
+            exercise = app.currentExercise()
+        }
+        assertTrue(app.selected("0.85×") && !app.selected("1.0×"))
+        app.answer(exercise)
+        val attempt = runBlocking { AppModule.database(context).progressDao().attemptsForItem("vocab.de.wohnung", 10) }.single { it.exerciseId == exercise.id }
+        assertEquals(0.85, attempt.speedUsed!!, 1e-6)
     }
 }

@@ -10,12 +10,15 @@ import ch.fenrino.app.wrongAnswer
 import ch.fenrino.core.content.DevPackage
 import ch.fenrino.core.database.entity.ErrorRecordEntity
 import ch.fenrino.core.database.entity.MockExamAttemptEntity
+import ch.fenrino.core.database.entity.ReviewStateEntity
 import ch.fenrino.core.database.entity.SpeakingRecordingEntity
 import ch.fenrino.core.database.entity.UserAttemptEntity
 import ch.fenrino.core.database.importer.ContentImporter
 import ch.fenrino.core.designsystem.GenderColors
+import ch.fenrino.domain.learning.srs.ReviewScheduler
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -99,6 +102,30 @@ class ProgressTest {
         app.click("На главную")
         app.click("Тренировать все")
         assertEquals(setOf("ex.dev.article.wohnung", "ex.dev.listen.wohnung", "ex.dev.typed.tisch"), app.finishSession().toSet())
+    }
+
+    @Test
+    fun aWordThatEntersDrillModeIsCountedAndShowsItsStreakAfterTheDrill() {
+        runBlocking {
+            progress.upsertReviewState(ReviewStateEntity("vocab.de.tisch", "SPELLING", 2.0, 5.0, 4,
+                ReviewScheduler.DRILL_ENTRY_LAPSES - 1, lastReviewAtMillis = 1, dueAtMillis = 1))
+            progress.insertErrorRecord(error("e1", "vocab.de.tisch", "SPELLING", "der Tich", "der Tisch", null))
+        }
+        val app = AppDriver()
+        app.click("Практика")
+        app.click("Трудные слова")
+        app.waitFor("der Tisch")
+        assertFalse(app.shows("серия верных"))
+        app.click("Тренировать")
+        val exercise = app.currentExercise()
+        app.answer(exercise, wrongAnswer(exercise))
+        app.click("Далее")
+        app.click("На главную")
+        app.waitFor("серия верных: 0")
+        app.click("Прогресс")
+        app.waitFor("Слов на тренировке")
+        val texts = app.texts()
+        assertEquals("1", texts[texts.indexOf("Слов на тренировке") - 1])
     }
 
     @Test

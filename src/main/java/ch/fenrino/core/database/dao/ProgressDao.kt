@@ -39,8 +39,8 @@ interface ProgressDao {
     @Query("SELECT * FROM user_attempt WHERE itemId = :itemId ORDER BY atMillis DESC LIMIT :limit")
     suspend fun attemptsForItem(itemId: String, limit: Int): List<UserAttemptEntity>
 
-    /** Item ids answered at or after [sinceMillis]. */
-    @Query("SELECT DISTINCT itemId FROM user_attempt WHERE atMillis >= :sinceMillis")
+    /** Exercise ids answered at or after [sinceMillis]. */
+    @Query("SELECT DISTINCT exerciseId FROM user_attempt WHERE atMillis >= :sinceMillis")
     suspend fun recentExerciseIds(sinceMillis: Long): List<String>
 
     /**
@@ -76,8 +76,8 @@ interface ProgressDao {
     @Query("SELECT * FROM review_state WHERE facet = :facet")
     suspend fun statesByFacet(facet: String): List<ReviewStateEntity>
 
-    /** Verb review states only. */
-    @Query("SELECT * FROM review_state WHERE facet LIKE 'verb:%'")
+    /** Review states in drill mode. */
+    @Query("SELECT * FROM review_state WHERE drillActive = 1")
     suspend fun drillStates(): List<ReviewStateEntity>
 
     /** Items due for review now or overdue. */
