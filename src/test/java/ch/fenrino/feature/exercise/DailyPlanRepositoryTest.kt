@@ -18,11 +18,11 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class DailyPlanRepositoryTest {
+    private val db = AppModule.database(RuntimeEnvironment.getApplication())
+    private val plans = DailyPlanRepository(db.contentDao(), db.progressDao(), db.dailyPlanDao(), ReviewScheduler())
 
     @Test
     fun anOpenPlanIsReusedForItsDateAndACompletedOneReplaced() = runBlocking {
-        val db = AppModule.database(RuntimeEnvironment.getApplication())
-        val plans = DailyPlanRepository(db.contentDao(), db.progressDao(), db.dailyPlanDao(), ReviewScheduler())
         assertNull(plans.planForToday("2026-12-17", 1_000, 10))
 
         ContentImporter(db, clock = { 1L }).import(DevPackage.content())
@@ -40,8 +40,6 @@ class DailyPlanRepositoryTest {
 
     @Test
     fun exercisesAnsweredWithinTheCooldownAreLeftOutOfTheNextPlan() = runBlocking {
-        val db = AppModule.database(RuntimeEnvironment.getApplication())
-        val plans = DailyPlanRepository(db.contentDao(), db.progressDao(), db.dailyPlanDao(), ReviewScheduler())
         val content = DevPackage.content()
         ContentImporter(db, clock = { 1L }).import(content)
         val first = plans.planForToday("2026-12-17", 1_000_000, 10)!!

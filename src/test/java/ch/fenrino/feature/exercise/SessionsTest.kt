@@ -5,6 +5,7 @@ import ch.fenrino.app.answer
 import ch.fenrino.app.currentExercise
 import ch.fenrino.app.di.AppModule
 import ch.fenrino.app.finishSession
+import ch.fenrino.app.returningUser
 import ch.fenrino.core.content.DevPackage
 import ch.fenrino.core.database.entity.ErrorRecordEntity
 import ch.fenrino.core.database.importer.ContentImporter
@@ -26,10 +27,7 @@ class SessionsTest {
     private val settings = UserSettingsRepository(context)
 
     @Before
-    fun returningUser() = runBlocking {
-        settings.clear()
-        settings.setOnboardingCompleted()
-    }
+    fun startAsReturningUser() = returningUser(context)
 
     @Test
     fun dailyPlanFromTodayIsMarkedCompletedWhenFinished() {
@@ -68,8 +66,9 @@ class SessionsTest {
 
     @Test
     fun theSpeedChosenInSettingsStartsTheListeningExercise() {
+        val progress = AppModule.database(context).progressDao()
         runBlocking {
-            AppModule.database(context).progressDao().insertErrorRecord(ErrorRecordEntity("e1", "a1", "LISTENING", "vocab.de.wohnung", "die Wonung", "die Wohnung", null, 1, null))
+            progress.insertErrorRecord(ErrorRecordEntity("e1", "a1", "LISTENING", "vocab.de.wohnung", "die Wonung", "die Wohnung", null, 1, null))
         }
         val app = AppDriver()
         app.click("Профиль")
@@ -89,7 +88,7 @@ class SessionsTest {
         }
         assertTrue(app.selected("0.85×") && !app.selected("1.0×"))
         app.answer(exercise)
-        val attempt = runBlocking { AppModule.database(context).progressDao().attemptsForItem("vocab.de.wohnung", 10) }.single { it.exerciseId == exercise.id }
+        val attempt = runBlocking { progress.attemptsForItem("vocab.de.wohnung", 10) }.single { it.exerciseId == exercise.id }
         assertEquals(0.85, attempt.speedUsed!!, 1e-6)
     }
 }

@@ -19,6 +19,7 @@ import ch.fenrino.app.AppDriver
 import ch.fenrino.app.FenrinoApplication
 import ch.fenrino.app.MainActivity
 import ch.fenrino.app.di.AppModule
+import ch.fenrino.app.returningUser
 import ch.fenrino.app.work.BackgroundJobs
 import ch.fenrino.app.work.RecordingRetentionWorker
 import ch.fenrino.app.work.ReminderWorker
@@ -56,10 +57,7 @@ class ProfileTest {
     private val day = TimeUnit.DAYS.toMillis(1)
 
     @Before
-    fun returningUser() = runBlocking {
-        settings.clear()
-        settings.setOnboardingCompleted()
-    }
+    fun startAsReturningUser() = returningUser(context)
 
     /** WorkManager is a process-wide singleton: each test's application starts its own. */
     @After
