@@ -100,11 +100,21 @@ class AppDriver(
 
     /** Clicks the nearest clickable element holding [text] (the [index]th match). */
     fun click(text: String, index: Int = 0) {
+        clickAction(text, index)()
+        idle(100)
+    }
+
+    /** Taps each element holding one of [texts] before the app can react to the first tap. */
+    fun clickAtOnce(vararg texts: String) {
+        texts.map { clickAction(it) }.forEach { it() }
+        idle(100)
+    }
+
+    private fun clickAction(text: String, index: Int = 0): () -> Boolean {
         waitFor(text)
         var node: SemanticsNode? = matches(text)[index]
         while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
-        checkNotNull(node) { "nothing clickable holds '$text'" }.config[SemanticsActions.OnClick].action!!.invoke()
-        idle(100)
+        return checkNotNull(node) { "nothing clickable holds '$text'" }.config[SemanticsActions.OnClick].action!!
     }
 
     /** Nodes showing exactly [text], else those containing it. */

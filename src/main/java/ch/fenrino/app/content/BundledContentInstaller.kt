@@ -12,6 +12,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 
 /**
  * Installs the content packages bundled in `assets/packages/`.
@@ -58,6 +59,8 @@ class BundledContentInstaller @Inject constructor(
                 // packages present, not only the ones just imported.
                 installed += loaded.content.manifest.packageId
             } catch (e: Exception) {
+                // Cancellation stops the whole install rather than counting as a broken package.
+                if (e is CancellationException) throw e
                 // A broken zip only drops that package from the result; the loop continues with
                 // the rest.
                 Log.e(TAG, "Failed to install bundled package $name", e)

@@ -85,6 +85,14 @@ class ExoLessonAudioPlayer(context: Context) : LessonAudioPlayer {
         require(endMs > startMs)
         fragmentEndMs = endMs
         player.seekTo(startMs)
+        // Playing on into the end bound pauses there too, unless a load, replay or newer fragment
+        // has replaced the bound by then.
+        player.createMessage { _, _ ->
+            if (fragmentEndMs == endMs) {
+                player.pause()
+                fragmentEndMs = null
+            }
+        }.setLooper(player.applicationLooper).setPosition(endMs).send()
         player.play()
     }
 

@@ -27,15 +27,21 @@ class MediaVoiceRecorder(private val context: Context) : VoiceRecorder {
         }
         // MediaRecorder requires this order: source, format, encoder, then parameters, prepare,
         // start.
-        mediaRecorder.apply {
-            setAudioSource(MediaRecorder.AudioSource.MIC)
-            setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            setAudioEncodingBitRate(64_000)
-            setAudioSamplingRate(44_100)
-            setOutputFile(outputFile.absolutePath)
-            prepare()
-            start()
+        try {
+            mediaRecorder.apply {
+                setAudioSource(MediaRecorder.AudioSource.MIC)
+                setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                setAudioEncodingBitRate(64_000)
+                setAudioSamplingRate(44_100)
+                setOutputFile(outputFile.absolutePath)
+                prepare()
+                start()
+            }
+        } catch (e: Exception) {
+            // A failed prepare or start still frees the native recorder and the microphone.
+            mediaRecorder.release()
+            throw e
         }
         // Assigned only after start succeeds, so a failing prepare leaves isRecording false.
         recorder = mediaRecorder
@@ -44,14 +50,13 @@ class MediaVoiceRecorder(private val context: Context) : VoiceRecorder {
 
     override fun stop(): Long {
         val active = recorder ?: return 0L
-        // Cleared first so the recorder is idle even if stop throws; those errors are swallowed.
+        // Cleared first so the recorder is idle even if stop throws; those errors are swallowed,
+        // and the recorder is released either way.
         recorder = null
         // Wall-clock time since start, e.g. started at 1000 and stopped at 4500 gives 3500 ms.
         val durationMs = System.currentTimeMillis() - startedAtMillis
-        runCatching {
-            active.stop()
-            active.release()
-        }
+        runCatching { active.stop() }
+        active.release()
         return durationMs
     }
 }

@@ -9,6 +9,7 @@ import ch.fenrino.core.model.Skill
 import ch.fenrino.domain.learning.gates.StageGateEvaluator
 import ch.fenrino.domain.learning.mastery.MasteryModel
 import ch.fenrino.domain.learning.mastery.MasteryState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -24,6 +25,7 @@ import kotlinx.coroutines.launch
  *  - Every stage is emitted together with its gate reasons, whether unlocked or not.
  *  - The gate targets come from [StageGateEvaluator.defaultCourseTargets].
  */
+@HiltViewModel
 class CourseMapViewModel @Inject constructor(
     private val contentDao: ContentDao,
     private val progressDao: ProgressDao,

@@ -17,6 +17,7 @@ import ch.fenrino.core.database.entity.UserAttemptEntity
 import ch.fenrino.domain.learning.exam.ReadinessEstimator
 import ch.fenrino.domain.learning.exam.SectionResult
 import ch.fenrino.domain.learning.grading.Grader
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.UUID
 import javax.inject.Inject
 import kotlin.math.abs
@@ -30,6 +31,7 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
+@HiltViewModel
 class ExamViewModel @Inject constructor(
     private val contentDao: ContentDao,
     private val progressDao: ProgressDao,

@@ -23,6 +23,7 @@ import ch.fenrino.domain.learning.mastery.MasteryModel
 import ch.fenrino.domain.learning.mastery.MasteryState
 import ch.fenrino.domain.learning.srs.ReviewScheduler
 import ch.fenrino.feature.exercise.plan.DailyPlanRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -38,6 +39,7 @@ import java.util.UUID
 import javax.inject.Inject
 
 /** Runs an exercise session for a lesson, a daily plan or a list of exercise ids. */
+@HiltViewModel
 class ExerciseHostViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val contentDao: ContentDao,

@@ -16,6 +16,7 @@ import ch.fenrino.domain.learning.mastery.MasteryModel
 import ch.fenrino.domain.learning.placement.PlacementEngine
 import ch.fenrino.domain.learning.placement.PlacementEngine.PlacementItem
 import ch.fenrino.domain.learning.placement.PlacementEngine.Probe
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -24,6 +25,7 @@ import kotlinx.serialization.builtins.serializer
 import java.util.UUID
 import javax.inject.Inject
 
+@HiltViewModel
 class PlacementViewModel @Inject constructor(
     private val contentDao: ContentDao,
     private val progressDao: ProgressDao,

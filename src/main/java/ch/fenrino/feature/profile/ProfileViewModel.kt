@@ -2,11 +2,13 @@ package ch.fenrino.feature.profile
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 public class ProfileViewModel @Inject constructor(
     private val appUpdateCheck: AppUpdateCheck,
 ) : ViewModel() {

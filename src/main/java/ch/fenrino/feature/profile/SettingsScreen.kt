@@ -109,9 +109,15 @@ fun SettingsScreen(modifier: Modifier = Modifier, model: SettingsViewModel = hil
             val context = LocalContext.current
             TextButton(
                 onClick = {
+                    // The per-app language page exists from API 33; older devices get the app's
+                    // details page, since nothing handles the locale action there.
                     context.startActivity(
                         android.content.Intent(
-                            android.provider.Settings.ACTION_APP_LOCALE_SETTINGS,
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+                                android.provider.Settings.ACTION_APP_LOCALE_SETTINGS
+                            } else {
+                                android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                            },
                             android.net.Uri.parse("package:${context.packageName}"),
                         ),
                     )

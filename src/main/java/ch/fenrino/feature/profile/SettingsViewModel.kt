@@ -4,11 +4,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ch.fenrino.core.datastore.UserSettings
 import ch.fenrino.core.datastore.UserSettingsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 /** Backs the daily-goal / audio / reminder / variant settings screen. */
+@HiltViewModel
 public class SettingsViewModel @Inject constructor(
     private val settingsRepository: UserSettingsRepository,
 ) : ViewModel() {

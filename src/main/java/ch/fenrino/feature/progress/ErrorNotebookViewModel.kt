@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import ch.fenrino.core.database.dao.ContentDao
 import ch.fenrino.core.database.dao.ProgressDao
 import ch.fenrino.core.model.ErrorCategory
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.launch
  * The recorded errors are *tagged*, not attributed to one exercise, so a category's drill
  * has to be assembled by pooling the exercises of the content those errors concern.
  */
+@HiltViewModel
 class ErrorNotebookViewModel @Inject constructor(
     private val progressDao: ProgressDao,
     private val contentDao: ContentDao,

@@ -14,6 +14,8 @@ import ch.fenrino.core.database.entity.MasteryStateEntity
 import ch.fenrino.core.database.entity.UserAttemptEntity
 import ch.fenrino.domain.learning.mastery.MasteryModel
 import ch.fenrino.domain.learning.mastery.MasteryState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -27,6 +29,7 @@ import javax.inject.Inject
  *
  * Goal tags collected along the taken path are scored against the scenario goals at the end.
  */
+@HiltViewModel
 class ScenarioRunnerViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val contentDao: ContentDao,
@@ -46,6 +49,8 @@ class ScenarioRunnerViewModel @Inject constructor(
     private var packageId: String = ""
     private var startedAtMillis: Long = 0L
     private var goalsHit = mutableSetOf<String>()
+    /** The start or choice still looking up its partner turn; taps wait until it is done. */
+    private var turn: Job? = null
 
     init {
         viewModelScope.launch {
@@ -57,13 +62,15 @@ class ScenarioRunnerViewModel @Inject constructor(
     }
 
     fun start(level: GuidanceLevel) {
-        // Ignored unless the intro is showing, so a second tap cannot restart a running dialogue.
+        // Ignored unless the intro is showing and no start is under way, so a second tap cannot
+        // restart a running dialogue.
+        if (turn?.isActive == true) return
         val intro = _uiState.value as? ScenarioUiState.Intro ?: return
         // Resetting here keeps tags from an earlier run out of a restart.
         goalsHit = mutableSetOf()
         startedAtMillis = System.currentTimeMillis()
         val openingNode = checkNotNull(intro.scenario.node(intro.scenario.startNode))
-        viewModelScope.launch {
+        turn = viewModelScope.launch {
             val transcript = listOf(partnerBubble(openingNode))
             _uiState.value = ScenarioUiState.Running(
                 intro.scenario,
@@ -82,6 +89,8 @@ class ScenarioRunnerViewModel @Inject constructor(
     }
 
     fun choose(optionIndex: Int) {
+        // A tap while the previous choice is still under way would answer the old options again.
+        if (turn?.isActive == true) return
         val running = _uiState.value as? ScenarioUiState.Running ?: return
         val option = running.options.getOrNull(optionIndex) ?: return
         // Tags are added before the "end" check, so the final option's tags still count. Being a
@@ -95,7 +104,7 @@ class ScenarioRunnerViewModel @Inject constructor(
             textRu = null,
         )
 
-        viewModelScope.launch {
+        turn = viewModelScope.launch {
             // "end" closes the dialogue straight after the learner's line, with no partner reply.
             if (option.next == "end") {
                 finish(running.scenario, transcriptWithYou)
@@ -126,8 +135,8 @@ class ScenarioRunnerViewModel @Inject constructor(
 
     private suspend fun finish(scenario: ScenarioSpec, transcript: List<DialogueBubble>) {
         // The transcript is passed explicitly because the state still holds the previous Running
-        // transcript, which lacks the closing turns.
-        playLatestPartnerTurnOf(transcript)
+        // transcript, which lacks the closing turns. A close on the learner's line plays nothing.
+        if (transcript.lastOrNull()?.fromPartner == true) playLatestPartnerTurnOf(transcript)
         val goalResults = scenario.goals.map { GoalResult(it.label["ru"] ?: it.tag, it.tag in goalsHit) }
         persist(scenario, goalResults)
         _uiState.value = ScenarioUiState.Finished(scenario, transcript, goalResults)

@@ -1,6 +1,7 @@
 package ch.fenrino.core.content
 
 import ch.fenrino.app.packageZip
+import ch.fenrino.core.content.model.AnswerOptionSpec
 import ch.fenrino.core.content.validation.InvalidPackageException
 import ch.fenrino.core.content.validation.PackageValidator
 import ch.fenrino.core.content.validation.Rule
@@ -39,18 +40,23 @@ class ContentPackageTest {
     fun validatorPassesTheDevPackageAndNamesBrokenRules() {
         val validator = PackageValidator()
         assertEquals(emptyList<Any>(), validator.validate(content))
+        // A name reads the same in both languages; only a text repeated in one language is ambiguous.
+        fun withTerminOption(text: Map<String, String>) = content.exercises.map {
+            if (it.id == "ex.dev.mcq.termin") it.copy(options = it.options + AnswerOptionSpec("d", text)) else it
+        }
+        assertEquals(emptyList<Any>(), validator.validate(content.copy(exercises = withTerminOption(mapOf("de" to "Zürich", "ru" to "Zürich")))))
 
         val wohnung = content.items.first()
         val broken = content.copy(
             items = content.items.drop(1) + wohnung.copy(noun = wohnung.noun!!.copy(defArticle = "der", plural = null)),
-            exercises = content.exercises.map { if (it.id == "ex.dev.listen.wohnung") it.copy(audioId = null) else it },
+            exercises = withTerminOption(mapOf("de" to "der Tisch")).map { if (it.id == "ex.dev.listen.wohnung") it.copy(audioId = null) else it },
             lessons = content.lessons.map { it.copy(exerciseIds = it.exerciseIds + "ex.unknown") },
             scenarios = content.scenarios.map { it.copy(startNode = "nowhere") },
         )
         val rules = validator.validate(broken).map { it.rule }.toSet()
         assertEquals(
             setOf(Rule.NOUN_ARTICLE_GENDER_MISMATCH, Rule.NOUN_WITHOUT_PLURAL, Rule.LISTENING_WITHOUT_AUDIO,
-                Rule.DANGLING_EXERCISE_REF, Rule.SCENARIO_BAD_START),
+                Rule.DANGLING_EXERCISE_REF, Rule.SCENARIO_BAD_START, Rule.AMBIGUOUS_DISTRACTOR),
             rules,
         )
         assertThrows(InvalidPackageException::class.java) { validator.validateOrThrow(broken) }

@@ -72,6 +72,11 @@ class DatabaseTest {
         val broken = DevPackage.content().let { c -> c.copy(manifest = c.manifest.copy(version = 3), lessons = c.lessons.map { it.copy(exerciseIds = listOf("ex.none")) }) }
         assertThrows(InvalidPackageException::class.java) { runBlocking { importer.import(broken) } }
         assertEquals(2, dao.packageById(DevPackage.PACKAGE_ID)!!.version)
+
+        // Without their vocabulary, only the five items that exercises still use are kept.
+        dao.deleteVocabularyOfPackage(DevPackage.PACKAGE_ID)
+        dao.deleteItemsOfPackage(DevPackage.PACKAGE_ID)
+        assertEquals(5, dao.learningItemCount())
     }
 
     @Test

@@ -46,5 +46,13 @@ class ReadinessAndGatesTest {
         assertTrue(GateReason.SkillBelowThreshold(Skill.LISTENING, 0.40, 0.0) in a12)
         assertTrue(GateReason.NotEnoughLearnedItems(80, 20) in a12)
         assertEquals(listOf<GateReason>(GateReason.PreviousStageLocked(CefrStage.A1_2)), results[3].reasons)
+
+        // Each stage's own item target decides: 150 items with full mastery reach A2.2, not A2.3.
+        val course = StageGateEvaluator().evaluate(
+            targets = StageGateEvaluator.defaultCourseTargets(),
+            confidentMastery = Skill.entries.associateWith { 1.0 },
+            learnedItemCount = 150,
+        )
+        assertEquals(CefrStage.A2_2, course.last { it.unlocked }.stage)
     }
 }

@@ -15,6 +15,7 @@ class SessionPlannerTest {
     private val exercises = listOf(
         ExerciseCandidate("ex.due", "item.due", "vocabulary", "mcq", 0.2),
         ExerciseCandidate("ex.err", "item.err", "articles", "article_pick", 0.2),
+        ExerciseCandidate("ex.err.mcq", "item.err", "vocabulary", "mcq", 0.2),
         ExerciseCandidate("ex.new", "item.new", "spelling", "typed", 0.3),
         ExerciseCandidate("ex.listen", "item.gap", "listening", "typed", 0.3),
         ExerciseCandidate("ex.recent", "item.recent", "vocabulary", "mcq", 0.2),
@@ -36,10 +37,12 @@ class SessionPlannerTest {
         val plan = planner.plan(input())
         val blocks = plan.blocks.associateBy { it.type }
         assertEquals(listOf("ex.due"), blocks.getValue(BlockType.WARMUP_REVIEW).exerciseIds)
-        assertEquals(listOf("ex.err"), blocks.getValue(BlockType.ERROR_REVIEW).exerciseIds)
         assertEquals(listOf("ex.listen"), blocks.getValue(BlockType.LISTENING).exerciseIds)
-        // Error pressure and article urgency rank the erred item first in the vocabulary block.
+        // Error pressure and article urgency rank the erred item first in the vocabulary block;
+        // error review then takes the item's other exercise, and no exercise comes twice.
         assertEquals("ex.err", blocks.getValue(BlockType.VOCAB_ARTICLES).exerciseIds.first())
+        assertEquals(listOf("ex.err.mcq"), blocks.getValue(BlockType.ERROR_REVIEW).exerciseIds)
+        assertEquals(plan.exerciseIds.distinct(), plan.exerciseIds)
         assertTrue("ex.recent" !in plan.exerciseIds)
     }
 

@@ -1,10 +1,13 @@
 package ch.fenrino.feature.scenario
 
 import android.Manifest
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
 import ch.fenrino.app.AppDriver
 import ch.fenrino.app.returningUser
 import ch.fenrino.app.di.AppModule
 import ch.fenrino.core.content.DevPackage
+import ch.fenrino.core.database.importer.ContentImporter
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -74,6 +77,35 @@ class PracticeTest {
         }
         app.click("Готово")
         app.waitFor("Диалоги")
+    }
+
+    @Test
+    fun twoQuickTapsOnAnswersTakeOnlyTheFirst() {
+        // The partner's reply gets audio here, to be looked up when it is chosen.
+        runBlocking {
+            val content = DevPackage.content()
+            ContentImporter(db, clock = System::currentTimeMillis).import(content.copy(scenarios = content.scenarios.map { s ->
+                s.copy(nodes = s.nodes.map { if (it.key == "offer") it.copy(audioId = "a.dev.die-wohnung") else it })
+            }))
+        }
+        val app = AppDriver()
+        app.openPractice()
+        app.click("Запись к врачу (дев)")
+        app.click("Начать диалог")
+        // Database work waits while both taps land, so the first choice's lookup is still running.
+        val held = mutableListOf<Runnable>()
+        ArchTaskExecutor.getInstance().setDelegate(object : DefaultTaskExecutor() {
+            override fun executeOnDiskIO(runnable: Runnable) = synchronized(held) { held += runnable; Unit }
+        })
+        try {
+            app.clickAtOnce("Hallo. Wer ist da?", "Guten Tag. Ich brauche einen Termin.")
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null)
+            synchronized(held) { held.forEach(ArchTaskExecutor.getIOThreadExecutor()::execute) }
+        }
+        app.click("Ja, das passt. Danke!")
+        app.waitFor("Диалог завершён, но не все цели достигнуты")
+        assertTrue(app.shows("✗ Попросить запись"))
     }
 
     @Test

@@ -7,6 +7,7 @@ import ch.fenrino.core.database.dao.ContentDao
 import ch.fenrino.core.database.dao.ProgressDao
 import ch.fenrino.core.datastore.UserSettingsRepository
 import ch.fenrino.feature.exercise.plan.DailyPlanRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
  * Heute screen. Installs bundled content, builds/decodes the daily plan, and exposes state
  * for the screen.
  */
+@HiltViewModel
 class TodayViewModel @Inject constructor(
     private val contentDao: ContentDao,
     private val installer: BundledContentInstaller,

@@ -131,9 +131,9 @@ class PackageValidator(
                             "correct key '${ex.answer.correct}' not among options"))
                     }
                     // Two distractors with the same text is an ambiguity the user can't resolve.
-                    val optionTexts = ex.options.flatMap { it.text.values }
-                    // Texts from all languages of all options are pooled into one list, so any
-                    // repeated string counts.
+                    val optionTexts = ex.options.flatMap { it.text.toList() }
+                    // Texts are pooled with their language, so only a string repeated within one
+                    // language counts; one option may read the same in two languages.
                     if (optionTexts.size != optionTexts.toSet().size) {
                         add(ValidationError(ex.id, Rule.AMBIGUOUS_DISTRACTOR, "duplicate option texts"))
                     }

@@ -38,12 +38,13 @@ interface ContentDao {
      * Items still referenced by any `vocabulary_entry` or `exercise` row are kept, so the
      * package's vocabulary and exercises must be deleted first or no item is removed.
      */
-    @Query("DELETE FROM learning_item WHERE packageId = :packageId AND id NOT IN (SELECT itemId FROM vocabulary_entry) AND id NOT IN (SELECT id FROM exercise)")
+    @Query("DELETE FROM learning_item WHERE packageId = :packageId AND id NOT IN (SELECT itemId FROM vocabulary_entry) AND NOT EXISTS (SELECT 1 FROM exercise WHERE instr(exercise.itemIdsJson, '\"' || learning_item.id || '\"') > 0)")
     suspend fun deleteItemsOfPackage(packageId: String)
     /**
-     * Order is random on each call. Fewer than `limit` rows come back when the table is smaller.
+     * Items with no review state and no attempt yet. Order is random on each call. Fewer than
+     * `limit` rows come back when fewer are unseen.
      */
-    @Query("SELECT id FROM learning_item ORDER BY RANDOM() LIMIT :limit") suspend fun unseenItemIds(limit: Int): List<String>
+    @Query("SELECT id FROM learning_item WHERE id NOT IN (SELECT itemId FROM review_state) AND id NOT IN (SELECT itemId FROM user_attempt WHERE itemId IS NOT NULL) ORDER BY RANDOM() LIMIT :limit") suspend fun unseenItemIds(limit: Int): List<String>
 
     @Transaction @Query("SELECT * FROM vocabulary_entry WHERE itemId = :itemId")
     suspend fun vocabWithDetails(itemId: String): VocabWithDetails?

@@ -46,8 +46,8 @@ class ContentImporter(
             dao.deleteVocabularyOfPackage(packageId)
             // Every delete runs before any insert, so rows dropped from the new package version do
             // not linger next to the new ones.
-            dao.deleteItemsOfPackage(packageId)
             dao.deleteExercisesOfPackage(packageId)
+            dao.deleteItemsOfPackage(packageId)
             dao.deleteAudioOfPackage(packageId)
             dao.deleteLessonsOfPackage(packageId)
             dao.deleteScenariosOfPackage(packageId)

@@ -206,7 +206,7 @@ class StageGateEvaluator {
                     Skill.SPELLING to 0.60,
                     Skill.GRAMMAR to 0.60,
                 ),
-                minLearnedItems = 200,
+                minLearnedItems = 100,
             ),
         )
     }

@@ -35,13 +35,14 @@ class SessionPlanner(
          * Blocks with no eligible candidate are dropped, so a plan can hold fewer blocks than its
          * skeleton, or none.
          */
-        val blocks = skeletonFor(input.durationMinutes).mapNotNull { fill(it, input, rng) }
+        val planned = HashSet<String>()
+        val blocks = skeletonFor(input.durationMinutes).mapNotNull { fill(it, input, rng, planned) }
         return SessionPlan(blocks)
     }
 
     // ---- per-block greedy fill ----------------------------------------------
 
-    private fun fill(slot: BlockSlot, input: PlannerInput, rng: Random?): PlanBlock? {
+    private fun fill(slot: BlockSlot, input: PlannerInput, rng: Random?, planned: MutableSet<String>): PlanBlock? {
         // The lazy chain draws from the seeded Random for each candidate: a sampling draw in the
         // filter, then a jitter draw after scoring. The same Random carries on into later blocks,
         // so reordering these steps changes the plan for a given seed.
@@ -62,9 +63,12 @@ class SessionPlanner(
         for ((c, _) in scored) {
             // once something is picked, skip candidates that would overflow the budget.
             if (usedSec + c.estSeconds > budgetSec && picks.isNotEmpty()) continue
+            // An exercise already picked by an earlier block is not repeated in the session.
+            if (c.id in planned) continue
             // variety spread: at most one exercise per item within a block.
             if (c.itemId != null && !usedItems.add(c.itemId)) continue
             picks += c
+            planned += c.id
             usedSec += c.estSeconds
             if (usedSec >= budgetSec) break
         }
