@@ -14,6 +14,7 @@ import java.security.MessageDigest
 import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
@@ -78,8 +79,8 @@ class ContentUpdater @Inject constructor(
                 updated += ref.packageId
                 Log.i(TAG, "Updated ${ref.packageId} to v${content.manifest.version}")
             }.onFailure {
-                // Only exceptions are skipped per package; errors propagate.
-                if (it !is Exception) throw it
+                // Only exceptions are skipped per package; errors and cancellation propagate.
+                if (it !is Exception || it is CancellationException) throw it
                 Log.e(TAG, "Content update failed for ${ref.packageId}", it)
             }
         }
