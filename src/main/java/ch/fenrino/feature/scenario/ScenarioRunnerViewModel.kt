@@ -49,7 +49,7 @@ class ScenarioRunnerViewModel @Inject constructor(
     private var packageId: String = ""
     private var startedAtMillis: Long = 0L
     private var goalsHit = mutableSetOf<String>()
-    /** The start or choice still looking up its partner turn; taps wait until it is done. */
+    /** The start or choice still looking up its partner turn; taps while it runs are ignored. */
     private var turn: Job? = null
 
     init {
