@@ -31,11 +31,10 @@ fun FenrinoApp() {
     val practice = remember(navController) { PracticeHubRoute(navController) }
     val progress = remember(navController) { ProgressRoute(navController) }
     val profile = remember(navController) { ProfileRoute(navController) }
-    val lesson = remember(navController) { ExerciseHostRoute2(navController) }
-    val plan = remember(navController) { ExerciseHostRoute3(navController) }
-    val drill = remember(navController) { ExerciseHostRoute4(navController) }
+    val lesson = remember(navController) { ExerciseHostRoute(navController) }
+    val plan = remember(navController) { ExerciseHostRoute(navController) }
+    val drill = remember(navController) { ExerciseHostRoute(navController) }
     val exam = remember(navController) { ExamRoute(navController) }
-    val destinations = `ComposableSingletons$FenrinoAppKt`
     val drillTo = { ids: List<String> -> navController.navigate("drill/${ids.joinToString(",")}") }
     Scaffold(
         bottomBar = {
@@ -68,9 +67,9 @@ fun FenrinoApp() {
             composable("lesson/{lessonId}") { lesson(this, it) }
             composable("plan/{planId}") { plan(this, it) }
             composable("drill/{ids}") { drill(this, it) }
-            composable("analytics", content = destinations.lambda_1)
-            composable("profile/settings", content = destinations.lambda_2)
-            composable("profile/privacy", content = destinations.lambda_3)
+            composable("analytics", content = SharedDestinations.analytics)
+            composable("profile/settings", content = SharedDestinations.settings)
+            composable("profile/privacy", content = SharedDestinations.privacy)
             composable("trouble-words") { TroubleWordsScreen(onStartDrill = drillTo) }
             composable("scenario/{scenarioId}") { ScenarioRunnerScreen(onFinished = { navController.popBackStack() }) }
             composable("speaking/{promptId}") { SpeakingScreen(onFinished = { navController.popBackStack() }) }

@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import ch.fenrino.app.BuildConfig
 import ch.fenrino.feature.profile.ProfileScreen
 
 internal class ProfileRoute(private val navController: NavHostController) {
@@ -12,10 +13,9 @@ internal class ProfileRoute(private val navController: NavHostController) {
         animatedContentScope: AnimatedContentScope,
         navBackStackEntry: NavBackStackEntry,
     ) {
-        // The version shown is this literal string; it does not follow the build and changes only
-        // when edited here.
+        // The version shown is the build's version name.
         ProfileScreen(
-            appVersion = "0.11.0",
+            appVersion = BuildConfig.VERSION_NAME,
             onNavigateToSettings = { navController.navigate("profile/settings") },
             onNavigateToPrivacy = { navController.navigate("profile/privacy") },
         )

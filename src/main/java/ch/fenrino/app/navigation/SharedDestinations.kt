@@ -3,6 +3,7 @@ package ch.fenrino.app.navigation
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
+import ch.fenrino.app.BuildConfig
 import ch.fenrino.feature.profile.PrivacyScreen
 import ch.fenrino.feature.profile.SettingsScreen
 import ch.fenrino.feature.progress.analytics.AnalyticsScreen
@@ -11,25 +12,25 @@ import ch.fenrino.feature.progress.analytics.AnalyticsScreen
  * Shared destination bodies for the app's navigation graph.
  */
 @Suppress("unused")
-object `ComposableSingletons$FenrinoAppKt` {
+object SharedDestinations {
   /**
    * Each destination body ignores its NavBackStackEntry, so no route arguments reach
    * AnalyticsScreen.
    */
-  internal var lambda_1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+  internal var analytics: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     AnalyticsScreen()
   }
 
 
-  internal var lambda_2: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+  internal var settings: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     SettingsScreen()
   }
 
 
   /**
-   * The version shown on the privacy screen is a fixed literal here.
+   * The privacy screen shows the build's version name.
    */
-  internal var lambda_3: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    PrivacyScreen("0.11.0")
+  internal var privacy: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    PrivacyScreen(BuildConfig.VERSION_NAME)
   }
 }

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import ch.fenrino.feature.exercise.ExerciseHostScreen
 
-internal class ExerciseHostRoute3(private val navController: NavHostController) {
+internal class ExerciseHostRoute(private val navController: NavHostController) {
     @Composable
     operator fun invoke(
         animatedContentScope: AnimatedContentScope,
