@@ -1,5 +1,3 @@
-@file:JvmName("BundledContentInstallerKt")
-
 package ch.fenrino.app.content
 
 import android.content.Context
