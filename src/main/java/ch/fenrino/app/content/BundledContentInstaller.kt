@@ -35,12 +35,12 @@ class BundledContentInstaller @Inject constructor(
         val names = runCatching { context.assets.list(ASSET_DIR)?.toList() }.getOrNull().orEmpty()
         val zips = names.filter { it.endsWith(".zip") }
         if (zips.isEmpty()) {
-            if (contentDao.packageById("course.de-ru.dev") == null) {
+            if (contentDao.packageById(DevPackage.PACKAGE_ID) == null) {
                 importer.import(DevPackage.content())
             }
             // The development package ID is returned even when it was already installed, so
             // callers see the same result on every run.
-            return listOf("course.de-ru.dev")
+            return listOf(DevPackage.PACKAGE_ID)
         }
         val installed = mutableListOf<String>()
         for (name in zips) {

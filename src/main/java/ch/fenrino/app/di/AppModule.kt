@@ -44,7 +44,7 @@ object AppModule {
     @Provides
     @Singleton
     fun database(@ApplicationContext context: Context): FenrinoDatabase =
-        Room.databaseBuilder(context, FenrinoDatabase::class.java, "fenrino.db")
+        Room.databaseBuilder(context, FenrinoDatabase::class.java, FenrinoDatabase.NAME)
             .addMigrations(*Migrations.ALL)
             .build()
 
