@@ -1,5 +1,3 @@
-@file:JvmName("GenderColorsKt")
-
 package ch.fenrino.core.designsystem
 
 import androidx.compose.foundation.isSystemInDarkTheme
