@@ -4,6 +4,7 @@ import ch.fenrino.core.content.model.ExerciseSpec
 import ch.fenrino.core.content.model.ExerciseType
 import ch.fenrino.core.content.model.PackageContent
 import ch.fenrino.core.content.model.PartOfSpeech
+import ch.fenrino.core.content.model.ScenarioOptionSpec
 import ch.fenrino.core.content.model.ScenarioSpec
 import ch.fenrino.core.content.model.VocabItem
 
@@ -243,7 +244,7 @@ class PackageValidator(
                     collectedGoalTags.addAll(opt.goalTags)
 
                     // "end" is a reserved target that needs no node of that key.
-                    val toUnknown = opt.next != "end" && opt.next !in reachableNodes
+                    val toUnknown = opt.next != ScenarioOptionSpec.END && opt.next !in reachableNodes
                     if (toUnknown) {
                         add(ValidationError(scId, Rule.SCENARIO_DANGLING_BRANCH,
                             "node '" + node.key + "' option '" + opt.textDe.take(30) +
@@ -261,7 +262,7 @@ class PackageValidator(
 
             // The scenario passes if it has either a terminal node or an option pointing to "end".
             if (!hasEndTerminal) {
-                val hasEndLeading = sc.nodes.any { n -> n.options.any { it.next == "end" } }
+                val hasEndLeading = sc.nodes.any { n -> n.options.any { it.next == ScenarioOptionSpec.END } }
                 if (!hasEndLeading) {
                     add(ValidationError(scId, Rule.SCENARIO_NO_END,
                         "no terminal node and no option leads to end"))
