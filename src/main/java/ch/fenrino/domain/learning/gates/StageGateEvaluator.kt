@@ -64,7 +64,7 @@ class StageGateEvaluator {
         var previousUnlocked = true
         var previousStage: CefrStage? = null
 
-        for (t in targets) {
+        for (target in targets) {
             val reasons = mutableListOf<GateReason>()
 
             if (!previousUnlocked) {
@@ -73,26 +73,26 @@ class StageGateEvaluator {
                 // and item checks are skipped.
                 reasons += GateReason.PreviousStageLocked(previousStage!!)
             } else {
-                for ((subjectId, required) in t.minMastery) {
+                for ((skill, required) in target.minMastery) {
                     // A skill absent from confidentMastery counts as 0.0 and fails any positive
                     // threshold.
-                    val actual = confidentMastery[subjectId] ?: 0.0
+                    val actual = confidentMastery[skill] ?: 0.0
                     // Strict comparison, so mastery equal to the threshold passes.
                     if (actual < required) {
-                        reasons += GateReason.SkillBelowThreshold(subjectId, required, actual)
+                        reasons += GateReason.SkillBelowThreshold(skill, required, actual)
                     }
                 }
 
-                if (learnedItemCount < t.minLearnedItems) {
-                    reasons += GateReason.NotEnoughLearnedItems(t.minLearnedItems, learnedItemCount)
+                if (learnedItemCount < target.minLearnedItems) {
+                    reasons += GateReason.NotEnoughLearnedItems(target.minLearnedItems, learnedItemCount)
                 }
             }
 
             val unlocked = reasons.isEmpty()
-            results += StageGateResult(stage = t.stage, unlocked = unlocked, reasons = reasons)
+            results += StageGateResult(stage = target.stage, unlocked = unlocked, reasons = reasons)
             // Feeds the next iteration, so one locked stage locks every stage after it.
             previousUnlocked = unlocked
-            previousStage = t.stage
+            previousStage = target.stage
         }
 
         return results
