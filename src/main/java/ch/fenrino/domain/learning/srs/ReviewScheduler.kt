@@ -59,7 +59,7 @@ class ReviewScheduler(
         // branch always yields the 10-minute re-learn interval.
         val intervalDays =
             if (drillActive) {
-                RELEARN_INTERVAL_DAYS
+                DRILL_INTERVAL_DAYS
             } else if (rating == Rating.AGAIN) {
                 // Failed → due again very soon (re-learn loop) until the memory is rebuilt.
                 min(clampedIntervalDays, RELEARN_INTERVAL_DAYS)
