@@ -163,7 +163,7 @@ private fun TypedInput(
             onClick = { onSubmit(text.text) },
             enabled = enabled && text.text.isNotBlank(),
             modifier = Modifier.fillMaxWidth(),
-            content = `ComposableSingletons$ExerciseInputsKt`.`lambda-1`,
+            content = ExerciseInputContent.submitLabel,
         )
     }
 }
@@ -177,8 +177,8 @@ fun AudioExercisePanel(player: LessonAudioPlayer, modifier: Modifier = Modifier)
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            IconButton(onClick = player::play, content = `ComposableSingletons$ExerciseInputsKt`.`lambda-2`)
-            IconButton(onClick = player::replay, content = `ComposableSingletons$ExerciseInputsKt`.`lambda-3`)
+            IconButton(onClick = player::play, content = ExerciseInputContent.playIcon)
+            IconButton(onClick = player::replay, content = ExerciseInputContent.replayIcon)
             PlaybackSpeed.entries.forEach { speed ->
                 FilterChip(
                     selected = playerState.speed == speed,
