@@ -178,7 +178,7 @@ private fun ResultsPanel(s: ExamUiState.Finished, onFinished: () -> Unit, modifi
             ReadinessCard(s, readiness)
         }
         Text(
-            "Это тренировочная оценка, не официальный результат. Реальный экзамен оценивают лицензированные экзаменаторы.",
+            ReadinessCopy.DISCLAIMER_RU,
             style = MaterialTheme.typography.bodySmall,
             color = MaterialTheme.colorScheme.outline,
         )

@@ -7,6 +7,7 @@ import ch.fenrino.core.audio.AudioUriResolver
 import ch.fenrino.core.audio.LessonAudioPlayer
 import ch.fenrino.core.content.PackageCodec
 import ch.fenrino.core.content.model.ScenarioNodeSpec
+import ch.fenrino.core.content.model.ScenarioOptionSpec
 import ch.fenrino.core.content.model.ScenarioSpec
 import ch.fenrino.core.database.dao.ContentDao
 import ch.fenrino.core.database.dao.ProgressDao
@@ -106,7 +107,7 @@ class ScenarioRunnerViewModel @Inject constructor(
 
         turn = viewModelScope.launch {
             // "end" closes the dialogue straight after the learner's line, with no partner reply.
-            if (option.next == "end") {
+            if (option.next == ScenarioOptionSpec.END) {
                 finish(running.scenario, transcriptWithYou)
                 return@launch
             }

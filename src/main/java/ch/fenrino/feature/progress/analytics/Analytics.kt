@@ -114,9 +114,8 @@ object Analytics {
         if (attempts.isEmpty()) 0 else (100.0 * attempts.count { it.correct } / attempts.size + 0.5).toInt()
 
     private fun dayStart(millis: Long): Long {
-        val dayMs = 86_400_000L
         // Floor modulo, so times before the epoch still round down to their UTC day start: -1
         // becomes -86_400_000, not 0.
-        return millis - (((millis % dayMs) + dayMs) % dayMs)
+        return millis - (((millis % DAY_MS) + DAY_MS) % DAY_MS)
     }
 }

@@ -40,9 +40,9 @@ class AnalyticsViewModel @Inject constructor(
     fun refresh() {
         viewModelScope.launch {
             val now = System.currentTimeMillis()
-            // 42 days is 3,628,800,000 ms, past Int range; the Long literal keeps the product from
-            // overflowing.
-            val sinceMillis = now - 42L * 24 * 60 * 60 * 1000 // 6 semanas
+            // 42 days is 3,628,800,000 ms, past Int range; DAY_MS is a Long, so the product does not
+            // overflow.
+            val sinceMillis = now - 42 * Analytics.DAY_MS // 6 semanas
             val attempts = progressDao.attemptStatsSince(sinceMillis)
             // Mapeo itemId -> topicId
             val topicMap = contentDao.itemTopics().associate { it.id to it.topicId }
