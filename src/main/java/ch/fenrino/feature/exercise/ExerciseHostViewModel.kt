@@ -261,14 +261,14 @@ class ExerciseHostViewModel @Inject constructor(
     ): List<MasteryStateEntity> {
         // The skill dimension is always updated. The topic dimension is updated only when the
         // primary item has a topic.
-        val skills = buildList {
+        val subjects = buildList {
             add("skill" to exercise.skill)
             primaryItemId?.let { itemId ->
                 contentDao.itemTopic(itemId)?.let { add("topic" to it) }
             }
         }
 
-        return skills.map { (dimension, id) ->
+        return subjects.map { (dimension, id) ->
             val current = progressDao.masteryFor(dimension, id)
                 ?.let { MasteryState(level = it.level, sampleSize = it.sampleSize) }
                 ?: MasteryState()

@@ -42,20 +42,20 @@ class ProgressOverviewViewModel @Inject constructor(
             val today = LocalDate.now()
             // Attempt times are turned into local calendar dates, and the sorted set keeps each
             // day once however many attempts it had.
-            val attempts = progressDao.recentAttemptTimes().map { millis ->
+            val activeDates = progressDao.recentAttemptTimes().map { millis ->
                 Instant.ofEpochMilli(millis).atZone(zone).toLocalDate()
             }.toSortedSet()
-            val totalAttempts = progressDao.attemptCount().toInt()
-            val correctAttempts = progressDao.correctAttemptCount().toInt()
-            val streak = streakEndingAt(attempts, today)
+            val totalAttempts = progressDao.attemptCount()
+            val correctAttempts = progressDao.correctAttemptCount()
+            val streak = streakEndingAt(activeDates, today)
             // The date key is passed in ISO form, for example "2024-03-05".
-            val todayCompleted = dailyPlanDao.completedCountForDate(today.toString()).toInt()
-            val totalCompleted = dailyPlanDao.completedCountTotal().toInt()
+            val todayCompleted = dailyPlanDao.completedCountForDate(today.toString())
+            val totalCompleted = dailyPlanDao.completedCountTotal()
             // Zero attempts gives 0; without this guard 0 divided by 0 would be NaN, which
             // roundToInt rejects. For example, 7 correct of 9 gives 77.78, shown as 78.
             val accuracy = if (totalAttempts == 0) 0
                 else ((correctAttempts * 100.0 / totalAttempts).roundToInt())
-            val learnedItems = progressDao.learnedItemCount().toInt()
+            val learnedItems = progressDao.learnedItemCount()
             // Number of distinct items that have at least one drill state row.
             val troubleWords = progressDao.drillStates().distinctBy { it.itemId }.size
             // Rows whose subject id maps to no skill are dropped, and the strongest skill is

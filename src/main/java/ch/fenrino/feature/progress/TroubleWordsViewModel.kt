@@ -34,8 +34,8 @@ class TroubleWordsViewModel @Inject constructor(
             // so their streak stays null.
             val minStreak = streakStates.mapValues { (_, states) -> states.minOf { it.streak } }
 
-            val hits = progressDao.itemErrorSummaries().map { h ->
-                val details = contentDao.vocabWithDetails(h.itemId)
+            val words = progressDao.itemErrorSummaries().map { summary ->
+                val details = contentDao.vocabWithDetails(summary.itemId)
                 val genderCode = details?.noun?.gender
                 val gender = when (genderCode) {
                     "m" -> Gender.MASCULINE
@@ -47,24 +47,24 @@ class TroubleWordsViewModel @Inject constructor(
                 // item id when no details exist.
                 val headword = details?.noun?.let { "${it.defArticle} ${details.entry.lemma}" }
                     ?: details?.entry?.lemma
-                    ?: h.itemId
+                    ?: summary.itemId
                 // Takes the first "ru" string in the JSON; an empty value does not match, leaving
                 // the translation null.
                 val ru = details?.entry?.translationsJson?.let { json ->
                     TRANSLATION_RU_REGEX.find(json)?.groupValues?.get(1)
                 }
                 TroubleWord(
-                    itemId = h.itemId,
+                    itemId = summary.itemId,
                     displayDe = headword,
                     gender = gender,
                     translationRu = ru,
-                    totalErrors = h.total,
-                    unresolvedErrors = h.unresolved,
-                    drillStreak = minStreak[h.itemId],
+                    totalErrors = summary.total,
+                    unresolvedErrors = summary.unresolved,
+                    drillStreak = minStreak[summary.itemId],
                 )
             }
             // Word order follows itemErrorSummaries.
-            _uiState.value = TroubleWordsUiState(loading = false, words = hits)
+            _uiState.value = TroubleWordsUiState(loading = false, words = words)
         }
     }
 

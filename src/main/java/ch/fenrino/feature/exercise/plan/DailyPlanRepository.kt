@@ -138,24 +138,24 @@ class DailyPlanRepository @Inject constructor(
             .map { ExerciseCandidate(it.id, FIRST_ITEM_REGEX.find(it.itemIdsJson)?.groupValues?.get(1), it.skill, it.type, it.difficulty) }
 
         // Exposure: up to 20 unseen items at unlocked levels.
-        val newItemExercises = contentDao.unseenItemIds(limit = 60)
+        val newItems = contentDao.unseenItemIds(limit = 60)
             .filter { itemUnlocked(unlocked, itemLevels, it) }
             .take(20)
             .toSet()
 
         val recentlySeen = progressDao.recentExerciseIds(sinceMillis = nowMillis - NOVELTY_COOLDOWN_MS).toSet()
 
-        val weakForLeak = progressDao.drillStates().map { it.itemId }.toSet()
+        val drillItems = progressDao.drillStates().map { it.itemId }.toSet()
 
         return PlannerInput(
             durationMinutes = durationMinutes,
             dueByItemFacet = retrievability,
             unresolvedErrorsByItem = errors,
             listeningGapItems = listeningGappedItems,
-            newItemIds = newItemExercises,
+            newItemIds = newItems,
             recentExerciseIds = recentlySeen,
             exercises = candidates,
-            drillItemIds = weakForLeak,
+            drillItemIds = drillItems,
             masteredItemIds = masteredItems,
             shuffleSeed = nowMillis,
         )
@@ -176,7 +176,7 @@ class DailyPlanRepository @Inject constructor(
         val results = gateEvaluator.evaluate(
             targets = StageGateEvaluator.defaultCourseTargets(),
             confidentMastery = states,
-            learnedItemCount = progressDao.learnedItemCount().toInt(),
+            learnedItemCount = progressDao.learnedItemCount(),
         )
         return buildSet {
             add("A1")
