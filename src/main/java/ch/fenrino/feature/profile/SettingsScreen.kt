@@ -113,7 +113,7 @@ fun SettingsScreen(modifier: Modifier = Modifier, model: SettingsViewModel = hil
                     // details page, since nothing handles the locale action there.
                     context.startActivity(
                         android.content.Intent(
-                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 android.provider.Settings.ACTION_APP_LOCALE_SETTINGS
                             } else {
                                 android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
