@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 /**
- * ミスノート — a drill list grouped by category.
+ * Error notebook — a drill list grouped by category.
  *
  * The recorded errors are *tagged*, not attributed to one exercise, so a category's drill
  * has to be assembled by pooling the exercises of the content those errors concern.

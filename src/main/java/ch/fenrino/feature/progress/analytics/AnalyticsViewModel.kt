@@ -18,7 +18,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import javax.inject.Inject
 
 /**
- * ViewModel de la pantalla de Analíticas.
+ * ViewModel of the analytics screen.
  */
 @HiltViewModel
 class AnalyticsViewModel @Inject constructor(
@@ -42,9 +42,9 @@ class AnalyticsViewModel @Inject constructor(
             val now = System.currentTimeMillis()
             // 42 days is 3,628,800,000 ms, past Int range; DAY_MS is a Long, so the product does not
             // overflow.
-            val sinceMillis = now - 42 * Analytics.DAY_MS // 6 semanas
+            val sinceMillis = now - 42 * Analytics.DAY_MS // 6 weeks
             val attempts = progressDao.attemptStatsSince(sinceMillis)
-            // Mapeo itemId -> topicId
+            // itemId -> topicId
             val topicMap = contentDao.itemTopics().associate { it.id to it.topicId }
 
             val dailyMinutes = Analytics.dailyMinutes(attempts, now)
@@ -55,7 +55,7 @@ class AnalyticsViewModel @Inject constructor(
             val speakingMinutes = ((totalSpeakingMs ?: 0L) / 60_000L).toInt()
             val topicScores = Analytics.topicScores(attempts, topicMap)
 
-            // Readiness por exámenes finished
+            // Readiness from finished exams
             val finished = examDao.finishedAttempts()
             val readiness = finished.mapNotNull { att ->
                 val raw = att.readinessJson ?: return@mapNotNull null
