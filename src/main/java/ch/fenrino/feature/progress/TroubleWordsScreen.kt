@@ -36,7 +36,8 @@ fun TroubleWordsScreen(
 ) {
     val state by viewModel.uiState.collectAsState()
     val scope = rememberCoroutineScope()
-    // Reloaded each time the screen enters composition, so a finished drill's counts and streaks show on return.
+    // Reloaded each time the screen enters composition, so a finished drill's counts and streaks
+    // show on return.
     LaunchedEffect(Unit) { viewModel.refresh() }
 
     // The empty message shows only once loading has finished. While loading, the list path runs

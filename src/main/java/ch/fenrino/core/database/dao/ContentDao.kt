@@ -38,7 +38,7 @@ interface ContentDao {
      * Items still referenced by any `vocabulary_entry` or `exercise` row are kept, so the
      * package's vocabulary and exercises must be deleted first or no item is removed.
      */
-    @Query("DELETE FROM learning_item WHERE packageId = :packageId AND id NOT IN (SELECT itemId FROM vocabulary_entry) AND NOT EXISTS (SELECT 1 FROM exercise WHERE instr(exercise.itemIdsJson, '\"' || learning_item.id || '\"') > 0)")
+    @Query("DELETE FROM learning_item WHERE packageId = :packageId AND id NOT IN (SELECT itemId FROM vocabulary_entry) AND NOT EXISTS (SELECT 1 FROM exercise WHERE exercise.itemIdsJson LIKE '%\"' || learning_item.id || '\"%')")
     suspend fun deleteItemsOfPackage(packageId: String)
     /**
      * Items with no review state and no attempt yet. Order is random on each call. Fewer than

@@ -31,11 +31,11 @@ class SessionPlanner(
 
     fun plan(input: PlannerInput): SessionPlan {
         val rng = input.shuffleSeed?.let { Random(it) } // null ⇒ deterministic layout
+        val planned = HashSet<String>()
         /**
          * Blocks with no eligible candidate are dropped, so a plan can hold fewer blocks than its
          * skeleton, or none.
          */
-        val planned = HashSet<String>()
         val blocks = skeletonFor(input.durationMinutes).mapNotNull { fill(it, input, rng, planned) }
         return SessionPlan(blocks)
     }
